@@ -1,0 +1,52 @@
+package app.profile.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.beautycoder.pflockscreen.fragments.PFLockScreenFragment;
+
+import java.util.Objects;
+
+import xyz.valnelix.stockxpro.R;
+import xyz.valnelix.stockxpro.activity.profile.Settings;
+
+/**
+ * Stores the new PIN from the lock fragment and turns the PIN lock on.
+ */
+public final class PinCodeCreateListener implements PFLockScreenFragment.OnPFLockScreenCodeCreateListener {
+
+    public final Settings settings;
+    public final PFLockScreenFragment fragment;
+
+    public PinCodeCreateListener(Settings settings, PFLockScreenFragment fragment) {
+        this.settings = settings;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCodeCreated(String encodedCode) {
+        SharedPreferences preferences = settings.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        // The code and the flag go into one edit, so PinLockClickListener never sees the flag on
+        // without a code.
+        editor.putString("pinLockHashPrefs", encodedCode);
+        editor.putBoolean("isPinLockPrefs", true);
+        editor.apply();
+        e.m.a.j_2 fragmentManager = (e.m.a.j_2) settings.H();
+        e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
+        transaction.f_4 = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
+        transaction.o(fragment);
+        transaction.d();
+        // The main content of Settings is shown again after the fragment transaction is committed.
+        Settings.showMainContent(settings);
+    }
+
+    @Override
+    public void onNewCodeValidationFailed() {
+        // On a failed confirmation nothing is written, so the previous PIN state stays in force.
+        Toast.makeText(settings, settings.getResources().getString(R.string.pin_error), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,30 @@
+package app.profile.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.util.OutlinedCalls;
+import xyz.valnelix.stockxpro.activity.profile.Profile;
+
+/**
+ * Reloads the Profile interstitial and resets sellTimePrefs to 0, the same counter SoldAdCallback
+ * resets.
+ */
+public final class ProfileAdCallback extends f.b.b.b.a.c_2 {
+
+    public final Profile profile;
+
+    public ProfileAdCallback(Profile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void c() {
+        f.b.b.b.a.l_2 interstitialAd = profile.interstitialAd;
+        OutlinedCalls.loadAd(interstitialAd);
+        SharedPreferences preferences = profile.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("sellTimePrefs", 0);
+        editor.apply();
+    }
+}

@@ -1,0 +1,30 @@
+package app.profile.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.util.OutlinedCalls;
+import xyz.valnelix.stockxpro.activity.profile.DailySold;
+
+/**
+ * Reloads the activity's interstitial and resets the sellTimePrefs counter to 0.
+ */
+public final class SoldAdCallback extends f.b.b.b.a.c_2 {
+
+    public final DailySold sold;
+
+    public SoldAdCallback(DailySold sold) {
+        this.sold = sold;
+    }
+
+    @Override
+    public void c() {
+        f.b.b.b.a.l_2 interstitialAd = sold.interstitialAd;
+        OutlinedCalls.loadAd(interstitialAd);
+        SharedPreferences preferences = sold.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("sellTimePrefs", 0);
+        // apply() writes asynchronously, so a read straight after may still see the old count.
+        editor.apply();
+    }
+}

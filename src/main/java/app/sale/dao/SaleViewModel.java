@@ -1,0 +1,56 @@
+package app.sale.dao;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import e.u.j_2;
+
+import java.util.List;
+
+import xyz.valnelix.stockxpro.model.SaleModel;
+
+/**
+ * Each write builds a new task because an AsyncTask instance can run only once. These methods
+ * return before the write has finished.
+ */
+public final class SaleViewModel extends e.p.a {
+    public final SaleRepository repository;
+    public SaleViewModel(Application application) {
+        super(application);
+        this.repository = new SaleRepository(application);
+    }
+
+   public final void deleteSale(SaleModel sale) {
+        SaleRepository repository = this.repository;
+
+        (new SaleRepository.DeleteSaleTask(repository.saleDao)).execute(sale);
+    }
+
+    public final LiveData<List<SaleModel>> getSales(int year, int month, int day) {
+        SaleDaoImpl dao = (SaleDaoImpl) this.repository.saleDao;
+
+        // Binds year, month and day in that order to match the three placeholders. The newest
+        // sales of that day come first by timestamp.
+        final  j_2 _infoStatement = j_2.g("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = year AND ? = month AND ? = day ORDER BY timestamp DESC", 3);
+        _infoStatement.l(1, year);
+        _infoStatement.l(2, month);
+        _infoStatement.l(3, day);
+        // Live query that re-runs whenever sale_table changes.
+        return dao.__db.e_3.b(new String[]{"sale_table"}, false,new SaleListCallable(dao,_infoStatement));
+    }
+
+
+
+    public final void insertSale(SaleModel sale) {
+        SaleRepository repository = this.repository;
+
+        (new SaleRepository.InsertSaleTask(repository.saleDao)).execute(sale);
+    }
+
+    public final void updateSale(SaleModel sale) {
+        SaleRepository repository = this.repository;
+
+        (new SaleRepository.UpdateSaleTask(repository.saleDao)).execute(sale);
+    }
+}
