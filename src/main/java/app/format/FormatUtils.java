@@ -21,14 +21,14 @@ public final class FormatUtils {
      * -0.129) gives -1.37.
      */
     public static final double add2(double first, double second) {
-        return roundDown(new BigDecimal(first).add(new BigDecimal(second)).doubleValue());
+        return roundDown(BigDecimal.valueOf(first).add(BigDecimal.valueOf(second)).doubleValue());
     }
 
     /**
      * Uses the same truncation: 2.5 × 0.333 = 0.8325 gives 0.83.
      */
     public static final double multiply2(double first, double second) {
-        return roundDown(new BigDecimal(first).multiply(new BigDecimal(second)).doubleValue());
+        return roundDown(BigDecimal.valueOf(first).multiply(BigDecimal.valueOf(second)).doubleValue());
     }
 
     /**
@@ -43,7 +43,7 @@ public final class FormatUtils {
     }
 
     public static final double subtract2(double first, double second) {
-        return roundDown(new BigDecimal(first).subtract(new BigDecimal(second)).doubleValue());
+        return roundDown(BigDecimal.valueOf(first).subtract(BigDecimal.valueOf(second)).doubleValue());
     }
 
     public static final String withCurrency(String one, String two) {

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+
 import xyz.valnelix.stockxpro.activity.Sell;
 
 /**
@@ -15,9 +18,9 @@ import xyz.valnelix.stockxpro.activity.Sell;
 public final class CameraPermissionClickListener implements View.OnClickListener {
 
     public final Sell sell;
-    public final e.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public CameraPermissionClickListener(Sell sell, e.b.c.g_2 dialog) {
+    public CameraPermissionClickListener(Sell sell, AlertDialog dialog) {
         this.sell = sell;
         this.dialog = dialog;
     }
@@ -28,15 +31,15 @@ public final class CameraPermissionClickListener implements View.OnClickListener
         // The flag defaults to true, so only the very first click takes this branch. The flag is
         // cleared right after, so later clicks use the check below.
         if (preferences.getBoolean("isFirstCameraPrefs", true)) {
-            e.i.b.a.c(sell, new String[]{Manifest.permission.CAMERA}, sell.cameraRequestCode);
+            ActivityCompat.requestPermissions(sell, new String[]{Manifest.permission.CAMERA}, sell.cameraRequestCode);
             SharedPreferences.Editor editor = sell.getSharedPreferences("mainSharedPrefs", 0).edit();
             editor.putBoolean("isFirstCameraPrefs", false);
             editor.apply();
         } else {
             // After the first click, this check decides between asking again and opening the app
             // settings page.
-            if (e.i.b.a.d(sell, Manifest.permission.CAMERA)) {
-                e.i.b.a.c(sell, new String[]{Manifest.permission.CAMERA}, sell.cameraRequestCode);
+            if (ActivityCompat.shouldShowRequestPermissionRationale(sell, Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(sell, new String[]{Manifest.permission.CAMERA}, sell.cameraRequestCode);
             } else {
                 // permission was denied for good, send the user to the app settings
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -2,14 +2,16 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Click listener that does nothing but dismiss the given dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final e.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(e.b.c.g_2 dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

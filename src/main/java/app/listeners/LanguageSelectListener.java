@@ -20,13 +20,13 @@ public final class LanguageSelectListener implements MyRadioGroup.OnCheckedChang
         // not looked at.
         switch (checkedId) {
             case R.id.english:
-                SetUp.applyLanguage(setUp, "en");
+                SetUp.changeLanguage(setUp, "en");
                 break;
             case R.id.russian:
-                SetUp.applyLanguage(setUp, "ru");
+                SetUp.changeLanguage(setUp, "ru");
                 break;
             case R.id.uzbek:
-                SetUp.applyLanguage(setUp, "uz");
+                SetUp.changeLanguage(setUp, "uz");
                 break;
         }
     }

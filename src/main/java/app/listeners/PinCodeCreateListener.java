@@ -3,6 +3,9 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.beautycoder.pflockscreen.fragments.PFLockScreenFragment;
 
 import xyz.valnelix.stockxpro.R;
@@ -32,17 +35,17 @@ public final class PinCodeCreateListener implements PFLockScreenFragment.OnPFLoc
         editor.putBoolean("isPinLockPrefs", true);
         editor.apply();
 
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) activity.H();
-        e.m.a.a transaction = new e.m.a.a(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 4099: fade transition
-        transaction.f_4 = 4099;
+        transaction.setTransition(4099);
 
-        transaction.o(lockScreenFragment);
-        transaction.d();
+        transaction.remove(lockScreenFragment);
+        transaction.commit();
 
         // Runs last, after the preferences are saved and the transaction is committed.
-        MainActivity.onLockScreenClosed(activity);
+        MainActivity.showMainLayout(activity);
     }
 
     /**

@@ -2,6 +2,9 @@ package app.listeners;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.beautycoder.pflockscreen.fragments.PFLockScreenFragment;
 
 import xyz.valnelix.stockxpro.R;
@@ -23,16 +26,16 @@ public final class PinLoginListener implements PFLockScreenFragment.OnPFLockScre
 
     @Override
     public void onCodeInputSuccessful() {
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) activity.H();
-        e.m.a.a transaction = new e.m.a.a(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 4099: fade transition
-        transaction.f_4 = 4099;
+        transaction.setTransition(4099);
 
-        transaction.o(lockScreenFragment);
-        transaction.d();
+        transaction.remove(lockScreenFragment);
+        transaction.commit();
 
-        MainActivity.onLockScreenClosed(activity);
+        MainActivity.showMainLayout(activity);
     }
 
     /**
@@ -40,16 +43,16 @@ public final class PinLoginListener implements PFLockScreenFragment.OnPFLockScre
      */
     @Override
     public void onFingerprintSuccessful() {
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) activity.H();
-        e.m.a.a transaction = new e.m.a.a(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 4099: fade transition
-        transaction.f_4 = 4099;
+        transaction.setTransition(4099);
 
-        transaction.o(lockScreenFragment);
-        transaction.d();
+        transaction.remove(lockScreenFragment);
+        transaction.commit();
 
-        MainActivity.onLockScreenClosed(activity);
+        MainActivity.showMainLayout(activity);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.TextView;
 
-import e.p.o;
+import androidx.lifecycle.Observer;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -13,7 +13,7 @@ import xyz.valnelix.stockxpro.R;
 import xyz.valnelix.stockxpro.activity.TodaySale;
 import xyz.valnelix.stockxpro.model.SaleModel;
 
-public final class SaleListChangeListener<T> implements o {
+public final class SaleListChangeListener<T> implements Observer {
 
     public final TodaySale sale;
 
@@ -28,7 +28,7 @@ public final class SaleListChangeListener<T> implements o {
         List<SaleModel> list = (List<SaleModel>) o;
 
         sale.adapter.sales = list;
-        sale.adapter.d.b();
+        sale.adapter.notifyDataSetChanged();
 
         // total stuff
         long quantity = 0;

@@ -1,8 +1,12 @@
 package app.listeners;
 
+import com.google.android.gms.ads.AdListener;
+
+import app.util.OutlinedCalls;
+
 import xyz.valnelix.stockxpro.activity.Sell;
 
-public final class SellAdCallback extends f.b.b.b.a.c_2 {
+public final class SellAdCallback extends AdListener {
 
     public final Sell sell;
 
@@ -11,9 +15,9 @@ public final class SellAdCallback extends f.b.b.b.a.c_2 {
     }
 
     @Override
-    public void c() {
-        f.a.a.a.a.D(sell.interstitialAd);
-        // Resets the stored sell time counter to 0 each time c() is called.
+    public void onAdClosed() {
+        OutlinedCalls.loadAd(sell.interstitialAd);
+        // Resets the stored sell time counter to 0 each time onAdClosed() is called.
         sell.getSharedPreferences("mainSharedPrefs", 0).edit().putInt("sellTimePrefs", 0).apply();
     }
 }

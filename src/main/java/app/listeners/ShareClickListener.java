@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import xyz.valnelix.stockxpro.R;
 import xyz.valnelix.stockxpro.activity.Sell;
 
@@ -10,9 +12,9 @@ public final class ShareClickListener implements View.OnClickListener {
 
     public final Sell sell;
     public final String shareText;
-    public final e.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ShareClickListener(Sell sell, String shareText, e.b.c.g_2 dialog) {
+    public ShareClickListener(Sell sell, String shareText, AlertDialog dialog) {
         this.sell = sell;
         this.shareText = shareText;
         this.dialog = dialog;

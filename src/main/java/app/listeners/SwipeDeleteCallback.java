@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.t.b.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import xyz.valnelix.stockxpro.activity.Sell;
 import xyz.valnelix.stockxpro.model.SizeModel;
 
-public final class SwipeDeleteCallback extends n.g_2 {
+public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     public final Sell sell;
 
@@ -19,13 +19,13 @@ public final class SwipeDeleteCallback extends n.g_2 {
     }
 
     @Override
-    public boolean h(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void i(RecyclerView.b0 viewHolder, int direction) {
-        int position = viewHolder.e();
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
         // A position of -1 cannot index sales, so the swipe changes nothing then.
         if (position != -1) {
             // All reads use this position, so they must run before the remove below shifts the
@@ -46,7 +46,7 @@ public final class SwipeDeleteCallback extends n.g_2 {
             }
 
             Sell.getAdapter(sell).sales.remove(position);
-            Sell.getAdapter(sell).d.d(position, 1);
+            Sell.getAdapter(sell).notifyItemRangeRemoved(position, 1);
         }
     }
 }

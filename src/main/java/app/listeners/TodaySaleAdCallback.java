@@ -1,8 +1,12 @@
 package app.listeners;
 
+import com.google.android.gms.ads.AdListener;
+
+import app.util.OutlinedCalls;
+
 import xyz.valnelix.stockxpro.activity.TodaySale;
 
-public final class TodaySaleAdCallback extends f.b.b.b.a.c_2 {
+public final class TodaySaleAdCallback extends AdListener {
 
     public final TodaySale sale;
 
@@ -11,8 +15,8 @@ public final class TodaySaleAdCallback extends f.b.b.b.a.c_2 {
     }
 
     @Override
-    public void c() {
-        f.a.a.a.a.D(sale.interstitialAd);
+    public void onAdClosed() {
+        OutlinedCalls.loadAd(sale.interstitialAd);
         // Writes the same sellTimePrefs key as SellAdCallback, so both screens share one counter
         // and either one resets it to 0.
         sale.getSharedPreferences("mainSharedPrefs", 0).edit().putInt("sellTimePrefs", 0).apply();

@@ -2,16 +2,17 @@ package app.product.dao;
 
 import android.database.Cursor;
 
-import e.u.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public class LoadIdsCallable implements Callable {
             public final ProductDaoImpl dao;
-            public final j_2 statement;
+            public final RoomSQLiteQuery statement;
 
-            public LoadIdsCallable(ProductDaoImpl dao, j_2 statement) {
+            public LoadIdsCallable(ProductDaoImpl dao, RoomSQLiteQuery statement) {
                 this.dao = dao;
                 this.statement = statement;
             }
@@ -19,13 +20,13 @@ public class LoadIdsCallable implements Callable {
             // releases the query once this callable is collected
             @Override
             public void finalize() {
-                statement.u();
+                statement.release();
             }
 
             @Override
             public Object call() {
                 // The cursor is closed in finally, so it is released even if reading a row throws.
-                Cursor cursor = e.u.p.b.c(dao.__db, statement, false, null);
+                Cursor cursor = DBUtil.query(dao.database, statement, false, null);
                 try {
                     ArrayList list = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {

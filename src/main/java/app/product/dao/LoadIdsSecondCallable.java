@@ -2,16 +2,17 @@ package app.product.dao;
 
 import android.database.Cursor;
 
-import e.u.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public class LoadIdsSecondCallable implements Callable {
     public final ProductDaoImpl dao;
-    public final j_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public LoadIdsSecondCallable(ProductDaoImpl dao, j_2 statement) {
+    public LoadIdsSecondCallable(ProductDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -19,14 +20,14 @@ public class LoadIdsSecondCallable implements Callable {
     // releases the query once this callable is collected
     @Override
     public void finalize() {
-        statement.u();
+        statement.release();
     }
 
     @Override
     public Object call() {
         // Works like LoadIdsCallable: it reads column 0 of each row into a list of Long and closes
         // the cursor in finally.
-        Cursor query = e.u.p.b.c(dao.__db, statement, false, null);
+        Cursor query = DBUtil.query(dao.database, statement, false, null);
         try {
             ArrayList list = new ArrayList(query.getCount());
             while (query.moveToNext()) {

@@ -2,7 +2,9 @@ package app.product.dao;
 
 import android.database.Cursor;
 
-import e.u.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -11,9 +13,9 @@ import xyz.valnelix.stockxpro.model.ProductModel;
 
 public class LoadProductsCallable implements Callable {
     public final ProductDaoImpl dao;
-    public final j_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public LoadProductsCallable(ProductDaoImpl dao, j_2 statement) {
+    public LoadProductsCallable(ProductDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -21,27 +23,27 @@ public class LoadProductsCallable implements Callable {
     // releases the query once this callable is collected
     @Override
     public void finalize() {
-        statement.u();
+        statement.release();
     }
 
     @Override
     public Object call() {
-        Cursor query = e.u.p.b.c(dao.__db, statement, false, null);
+        Cursor query = DBUtil.query(dao.database, statement, false, null);
         try {
             // These lookups run once by column name before the loop, so the loop does not depend
             // on the column order of the query.
-            int rowIdIndex = e.i.b.e_2.z(query, "_id");
-            int idIndex = e.i.b.e_2.z(query, "id");
-            int timestampIndex = e.i.b.e_2.z(query, "timestamp");
-            int yearIndex = e.i.b.e_2.z(query, "year");
-            int nameIndex = e.i.b.e_2.z(query, "name");
-            int wholesaleIndex = e.i.b.e_2.z(query, "wholesale");
-            int retailIndex = e.i.b.e_2.z(query, "retail");
-            int descriptionIndex = e.i.b.e_2.z(query, "description");
-            int allMoneyGainIndex = e.i.b.e_2.z(query, "allMoneyGain");
-            int allProfitMarginIndex = e.i.b.e_2.z(query, "allProfitMargin");
-            int quantityIndex = e.i.b.e_2.z(query, "quantity");
-            int allSoldIndex = e.i.b.e_2.z(query, "allSold");
+            int rowIdIndex = CursorUtil.getColumnIndexOrThrow(query, "_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+            int yearIndex = CursorUtil.getColumnIndexOrThrow(query, "year");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int wholesaleIndex = CursorUtil.getColumnIndexOrThrow(query, "wholesale");
+            int retailIndex = CursorUtil.getColumnIndexOrThrow(query, "retail");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(query, "description");
+            int allMoneyGainIndex = CursorUtil.getColumnIndexOrThrow(query, "allMoneyGain");
+            int allProfitMarginIndex = CursorUtil.getColumnIndexOrThrow(query, "allProfitMargin");
+            int quantityIndex = CursorUtil.getColumnIndexOrThrow(query, "quantity");
+            int allSoldIndex = CursorUtil.getColumnIndexOrThrow(query, "allSold");
             // The list is sized to the row count, and an empty result returns an empty list, not
             // null.
             ArrayList arrayList = new ArrayList(query.getCount());

@@ -4,10 +4,14 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import e.u.j_2;
-import e.u.m_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j.k.b.l_2;
+import androidx.room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +34,14 @@ public final class ProductRepository {
      */
     public ProductRepository(Application application) {
         // Builds the shared database once
-        if (MyDatabase.INSTANCE == null) {
-            synchronized (l_2.a(MyDatabase.class)) {
-                e.u.h_2.a builder = e.i.b.e_2.w(application.getApplicationContext(), MyDatabase.class, "my_database");
-                builder.a();
-                MyDatabase.INSTANCE = (MyDatabase) builder.b();
+        if (MyDatabase.instance == null) {
+            synchronized (MyDatabase.class) {
+                RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), MyDatabase.class, "my_database");
+                builder.fallbackToDestructiveMigration();
+                MyDatabase.instance = (MyDatabase) builder.build();
             }
         }
-        MyDatabase database = MyDatabase.INSTANCE;
+        MyDatabase database = MyDatabase.instance;
         // Throws NullPointerException here if INSTANCE is still null, instead of later inside a
         // background task.
         Objects.requireNonNull(database);
@@ -54,28 +58,28 @@ public final class ProductRepository {
 
         @Override
         public List<ProductModel> doInBackground(Void... voids) {
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
             // Each AS alias must match a name looked up with e_2.z below, because values are read
             // through those indices and not by position in the SELECT. The trailing 0 matches the
             // number of ? placeholders.
-            j_2 query = j_2.g("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table ORDER BY id",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table ORDER BY id",
                     0);
-            dao.database.b();
-            Cursor cursor = e.u.p.b.c(dao.database, query, false, null);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             ArrayList<ProductModel> products;
             try {
-                int uidIndex = e.i.b.e_2.z(cursor, "_id");
-                int idIndex = e.i.b.e_2.z(cursor, "id");
-                int timestampIndex = e.i.b.e_2.z(cursor, "timestamp");
-                int yearIndex = e.i.b.e_2.z(cursor, "year");
-                int nameIndex = e.i.b.e_2.z(cursor, "name");
-                int wholesaleIndex = e.i.b.e_2.z(cursor, "wholesale");
-                int retailIndex = e.i.b.e_2.z(cursor, "retail");
-                int descriptionIndex = e.i.b.e_2.z(cursor, "description");
-                int allMoneyGainIndex = e.i.b.e_2.z(cursor, "allMoneyGain");
-                int allProfitMarginIndex = e.i.b.e_2.z(cursor, "allProfitMargin");
-                int quantityIndex = e.i.b.e_2.z(cursor, "quantity");
-                int allSoldIndex = e.i.b.e_2.z(cursor, "allSold");
+                int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int wholesaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wholesale");
+                int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+                int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                int allMoneyGainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allMoneyGain");
+                int allProfitMarginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allProfitMargin");
+                int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                int allSoldIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allSold");
                 // An empty table gives an empty list, never null.
                 products = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
@@ -99,7 +103,7 @@ public final class ProductRepository {
                 // Runs even when reading throws, so the cursor is always closed and u() is always
                 // called on the query.
                 cursor.close();
-                query.u();
+                query.release();
             }
             return products;
         }
@@ -121,18 +125,18 @@ public final class ProductRepository {
             Integer index = integers[0];
             Objects.requireNonNull(index);
             int uid = index;
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
             // The 1 is the count of ? placeholders, and l(1, uid) fills that single slot.
-            j_2 query = j_2.g("SELECT id FROM product_table WHERE _id = ?", 1);
-            query.l(1, uid);
-            dao.database.b();
-            Cursor cursor = e.u.p.b.c(dao.database, query, false, null);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM product_table WHERE _id = ?", 1);
+            query.bindLong(1, uid);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
                 // Returns null when no row has this _id.
                 return cursor.moveToFirst() ? cursor.getString(0) : null;
             } finally {
                 cursor.close();
-                query.u();
+                query.release();
             }
         }
     }
@@ -149,28 +153,28 @@ public final class ProductRepository {
         public ProductModel doInBackground(String... strings) {
             String productId = strings[0];
             Objects.requireNonNull(productId);
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
             // Same column-alias rule as the full list query. The 1 matches the single ? that r(1,
             // productId) fills below.
-            j_2 query = j_2.g("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table WHERE id = ?",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table WHERE id = ?",
                     1);
-            query.r(1, productId);
-            dao.database.b();
+            query.bindString(1, productId);
+            dao.database.assertNotSuspendingTransaction();
             ProductModel product = null;
-            Cursor cursor = e.u.p.b.c(dao.database, query, false, null);
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
-                int uidIndex = e.i.b.e_2.z(cursor, "_id");
-                int idIndex = e.i.b.e_2.z(cursor, "id");
-                int timestampIndex = e.i.b.e_2.z(cursor, "timestamp");
-                int yearIndex = e.i.b.e_2.z(cursor, "year");
-                int nameIndex = e.i.b.e_2.z(cursor, "name");
-                int wholesaleIndex = e.i.b.e_2.z(cursor, "wholesale");
-                int retailIndex = e.i.b.e_2.z(cursor, "retail");
-                int descriptionIndex = e.i.b.e_2.z(cursor, "description");
-                int allMoneyGainIndex = e.i.b.e_2.z(cursor, "allMoneyGain");
-                int allProfitMarginIndex = e.i.b.e_2.z(cursor, "allProfitMargin");
-                int quantityIndex = e.i.b.e_2.z(cursor, "quantity");
-                int allSoldIndex = e.i.b.e_2.z(cursor, "allSold");
+                int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int wholesaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wholesale");
+                int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+                int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                int allMoneyGainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allMoneyGain");
+                int allProfitMarginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allProfitMargin");
+                int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                int allSoldIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allSold");
                 // Only the first matching row is read. No match leaves product null.
                 if (cursor.moveToFirst()) {
                     Long uid = cursor.isNull(uidIndex) ? null : Long.valueOf(cursor.getLong(uidIndex));
@@ -189,7 +193,7 @@ public final class ProductRepository {
                 }
             } finally {
                 cursor.close();
-                query.u();
+                query.release();
             }
             return product;
         }
@@ -205,27 +209,27 @@ public final class ProductRepository {
 
         @Override
         public ProductModel doInBackground(Void... voids) {
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
             // The highest allSold wins. Among rows tied on allSold, any one of them may come back,
             // and an empty table gives null.
-            j_2 query = j_2.g("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table ORDER BY allSold DESC LIMIT 1",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table ORDER BY allSold DESC LIMIT 1",
                     0);
-            dao.database.b();
+            dao.database.assertNotSuspendingTransaction();
             ProductModel product = null;
-            Cursor cursor = e.u.p.b.c(dao.database, query, false, null);
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             try {
-                int uidIndex = e.i.b.e_2.z(cursor, "_id");
-                int idIndex = e.i.b.e_2.z(cursor, "id");
-                int timestampIndex = e.i.b.e_2.z(cursor, "timestamp");
-                int yearIndex = e.i.b.e_2.z(cursor, "year");
-                int nameIndex = e.i.b.e_2.z(cursor, "name");
-                int wholesaleIndex = e.i.b.e_2.z(cursor, "wholesale");
-                int retailIndex = e.i.b.e_2.z(cursor, "retail");
-                int descriptionIndex = e.i.b.e_2.z(cursor, "description");
-                int allMoneyGainIndex = e.i.b.e_2.z(cursor, "allMoneyGain");
-                int allProfitMarginIndex = e.i.b.e_2.z(cursor, "allProfitMargin");
-                int quantityIndex = e.i.b.e_2.z(cursor, "quantity");
-                int allSoldIndex = e.i.b.e_2.z(cursor, "allSold");
+                int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int wholesaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wholesale");
+                int retailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retail");
+                int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                int allMoneyGainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allMoneyGain");
+                int allProfitMarginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allProfitMargin");
+                int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                int allSoldIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allSold");
                 if (cursor.moveToFirst()) {
                     Long uid = cursor.isNull(uidIndex) ? null : Long.valueOf(cursor.getLong(uidIndex));
                     String id = cursor.getString(idIndex);
@@ -243,7 +247,7 @@ public final class ProductRepository {
                 }
             } finally {
                 cursor.close();
-                query.u();
+                query.release();
             }
             return product;
         }
@@ -265,18 +269,18 @@ public final class ProductRepository {
 
         @Override
         public Void doInBackground(Void... voids) {
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
-            dao.database.b();
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
+            dao.database.assertNotSuspendingTransaction();
             // c() comes before the write and g() follows it on every path. l() runs only after the
             // adapter call returns normally, so a throwing write never reaches it.
-            dao.database.c();
+            dao.database.beginTransaction();
             try {
                 // The whole list goes to f in a single call within one c()/g() pair, not one pair
                 // per product.
-                dao.updateAdapter.f(products);
-                dao.database.l();
+                dao.updateAdapter.handleMultiple(products);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -298,14 +302,14 @@ public final class ProductRepository {
         public Void doInBackground(ProductModel... products) {
             ProductModel product = products[0];
             Objects.requireNonNull(product);
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
-            dao.database.b();
-            dao.database.c();
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                dao.updateAdapter.e(product);
-                dao.database.l();
+                dao.updateAdapter.handle(product);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -323,14 +327,14 @@ public final class ProductRepository {
         public Void doInBackground(ProductModel... products) {
             ProductModel product = products[0];
             Objects.requireNonNull(product);
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
-            dao.database.b();
-            dao.database.c();
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                dao.insertionAdapter.e(product);
-                dao.database.l();
+                dao.insertionAdapter.insert(product);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -348,14 +352,14 @@ public final class ProductRepository {
         public Void doInBackground(ProductModel... products) {
             ProductModel product = products[0];
             Objects.requireNonNull(product);
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
-            dao.database.b();
-            dao.database.c();
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                dao.deletionAdapter.e(product);
-                dao.database.l();
+                dao.deletionAdapter.handle(product);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -371,30 +375,28 @@ public final class ProductRepository {
 
         @Override
         public Void doInBackground(Void... voids) {
-            ProductDao_Impl dao = (ProductDao_Impl) productDao;
-            dao.database.b();
+            ProductDaoImpl dao = (ProductDaoImpl) productDao;
+            dao.database.assertNotSuspendingTransaction();
             // The statement comes from clearStatement and is handed back on both paths: through
             // c(statement) on failure, and inline below on success.
-            e.w.a.f.f_2 statement = dao.clearStatement.a();
-            dao.database.c();
+            SupportSQLiteStatement statement = dao.clearStatement.acquire();
+            dao.database.beginTransaction();
             try {
-                statement.a();
-                dao.database.l();
+                statement.executeUpdateDelete();
+                dao.database.setTransactionSuccessful();
             } catch (Throwable t) {
-                dao.database.g();
-                dao.clearStatement.c(statement);
+                dao.database.endTransaction();
+                dao.clearStatement.release(statement);
                 throw t;
             }
             // Reached only when statement.a() and l() both returned, so g() runs exactly once on
             // either path.
-            dao.database.g();
+            dao.database.endTransaction();
             // Hands the shared statement back for reuse
-            m_2 clearStatement = dao.clearStatement;
+            SharedSQLiteStatement clearStatement = dao.clearStatement;
             // Only the instance held in clearStatement.c resets the flag. Any other statement
             // leaves it untouched.
-            if (statement == clearStatement.c) {
-                clearStatement.a.set(false);
-            }
+            clearStatement.release(statement);
             return null;
         }
     }

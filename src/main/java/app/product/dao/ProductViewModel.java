@@ -2,9 +2,11 @@ package app.product.dao;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import xyz.valnelix.stockxpro.model.ProductModel;
 
-public final class ProductViewModel extends e.p.a {
+public final class ProductViewModel extends AndroidViewModel {
 
     public final ProductRepository repository;
 

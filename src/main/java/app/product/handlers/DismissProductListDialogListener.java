@@ -2,16 +2,16 @@ package app.product.handlers;
 
 import android.view.View;
 
-import e.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click and does nothing else.
  */
 public final class DismissProductListDialogListener implements View.OnClickListener
 {
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissProductListDialogListener(g_2 dialog)
+    public DismissProductListDialogListener(AlertDialog dialog)
     {
         this.dialog = dialog;
     }

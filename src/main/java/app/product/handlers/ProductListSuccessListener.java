@@ -2,29 +2,28 @@ package app.product.handlers;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import f.b.d.p.d_2;
+import com.google.firebase.auth.AuthResult;
 
 import java.util.List;
 
 import xyz.valnelix.stockxpro.activity.product.Product;
 
-public final class ProductListSuccessListener implements OnSuccessListener<d_2>
+public final class ProductListSuccessListener implements OnSuccessListener<AuthResult>
 {
-    public final Product.ListCallback callback;
+    public final Product product;
     public final List products;
 
-    public ProductListSuccessListener(Product.ListCallback callback, List products)
+    public ProductListSuccessListener(Product product, List products)
     {
-        this.callback = callback;
+        this.product = product;
         this.products = products;
     }
 
     @Override
-    public void onSuccess(d_2 result)
+    public void onSuccess(AuthResult result)
     {
-        // this$0 is the Product enclosing the callback; the result is not used, only the captured
+        // The result is not used, only the captured
         // list is passed on.
-        Product product = callback.this$0;
-        Product.setProductsToServer(product, products);
+        Product.syncSizes(product, products);
     }
 }

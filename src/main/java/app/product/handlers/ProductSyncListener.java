@@ -12,7 +12,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
-import f.b.d.p.q;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Calendar;
 import java.util.List;
@@ -29,10 +29,10 @@ import xyz.valnelix.stockxpro.model.DatabaseModel;
 public final class ProductSyncListener implements OnSuccessListener<DocumentSnapshot>
 {
     public final Product product;
-    public final q user;
+    public final FirebaseUser user;
     public final List sizes;
 
-    public ProductSyncListener(Product product, q user, List sizes)
+    public ProductSyncListener(Product product, FirebaseUser user, List sizes)
     {
         this.product = product;
         this.user = user;
@@ -66,7 +66,7 @@ public final class ProductSyncListener implements OnSuccessListener<DocumentSnap
         {
             // Only the current month and year are loaded; Calendar.MONTH counts from 0, so January
             // is 0.
-            sales = new SaleRepository.LoadSalesTask(product.saleViewModel.repository.saleDao).execute(cal.get(Calendar.MONTH), cal.get(Calendar.YEAR)).get();
+            sales = new SaleRepository.LoadSalesTask(product.saleViewModel.repository.saleDao).execute(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)).get();
         } catch(ExecutionException | InterruptedException e)
         {
             throw sneakyThrow(e);
@@ -93,10 +93,10 @@ public final class ProductSyncListener implements OnSuccessListener<DocumentSnap
             else
                 dataSale = gson.toJson(sales);
 
-            DatabaseModel databaseModel = new DatabaseModel(profileName, country, language, currency, dataProfile, dataSize, dataSale);
+            DatabaseModel databaseModel = new DatabaseModel(profileName, country, language, currency, dataProfile, dataSize, dataSale, null, null);
 
             // set() replaces the whole document at this id.
-            Task<Void> dbTask = FirebaseFirestore.getInstance().collection("Data").document(user.j()).set(databaseModel);
+            Task<Void> dbTask = FirebaseFirestore.getInstance().collection("Data").document(user.getUid()).set(databaseModel);
             // The flag is cleared only after the write succeeds, so a failed write leaves it set.
             dbTask.addOnSuccessListener(new ResetSendFlagListener(prefs)); //reset sendData to false
         }

@@ -3,7 +3,7 @@ package app.product.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import e.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import xyz.valnelix.stockxpro.R;
 import xyz.valnelix.stockxpro.activity.product.ProductList;
@@ -12,9 +12,9 @@ public final class ShareProductListTextListener implements View.OnClickListener
 {
     public final ProductList productList;
     public final String text;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ShareProductListTextListener(ProductList productList, String text, g_2 dialog)
+    public ShareProductListTextListener(ProductList productList, String text, AlertDialog dialog)
     {
         this.productList = productList;
         this.text = text;

@@ -3,7 +3,7 @@ package app.product.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import e.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import xyz.valnelix.stockxpro.R;
 import xyz.valnelix.stockxpro.activity.product.Product;
@@ -12,9 +12,9 @@ public final class ShareProductTextListener implements View.OnClickListener
 {
     public final Product product;
     public final String text;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ShareProductTextListener(Product product, String text, g_2 dialog)
+    public ShareProductTextListener(Product product, String text, AlertDialog dialog)
     {
         this.product = product;
         this.text = text;

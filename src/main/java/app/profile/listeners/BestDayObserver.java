@@ -90,12 +90,12 @@ public final class BestDayObserver<T> implements Observer<List<SaleModel>> {
         // The year comes from the device clock, not from the sales.
         int year = Calendar.getInstance().get(Calendar.YEAR);
         ProductViewModel productViewModel = statistics.productViewModel;
-        ProductDaoImpl productDao = (ProductDaoImpl) productViewModel.repository.dao;
+        ProductDaoImpl productDao = (ProductDaoImpl) productViewModel.repository.productDao;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT quantity FROM product_table WHERE year = ?", 1);
         query.bindLong(1, year);
         // Re-runs the query whenever product_table changes. The year-stats observer gets the same
         // sales list this method received.
-        productDao.db.getInvalidationTracker()
+        productDao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"product_table"}, false, new LoadIdsCallable(productDao, query))
                 .observe(statistics, new YearStatsObserver<>(statistics, list, year, this.currency));
     }

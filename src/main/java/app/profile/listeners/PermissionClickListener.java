@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
 import xyz.valnelix.stockxpro.activity.profile.Profile;
@@ -15,9 +16,9 @@ import xyz.valnelix.stockxpro.activity.profile.Profile;
 public final class PermissionClickListener implements View.OnClickListener {
 
     public final Profile profile;
-    public final e.b.c.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public PermissionClickListener(Profile profile, e.b.c.g_2 dialog) {
+    public PermissionClickListener(Profile profile, AlertDialog dialog) {
         this.profile = profile;
         this.dialog = dialog;
     }

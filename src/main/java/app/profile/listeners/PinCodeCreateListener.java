@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beautycoder.pflockscreen.fragments.PFLockScreenFragment;
@@ -35,11 +36,11 @@ public final class PinCodeCreateListener implements PFLockScreenFragment.OnPFLoc
         editor.putString("pinLockHashPrefs", encodedCode);
         editor.putBoolean("isPinLockPrefs", true);
         editor.apply();
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) settings.H();
-        e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
-        transaction.f_4 = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-        transaction.o(fragment);
-        transaction.d();
+        FragmentManager fragmentManager = settings.getSupportFragmentManager();
+        FragmentTransaction transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.remove(fragment);
+        transaction.commit();
         // The main content of Settings is shown again after the fragment transaction is committed.
         Settings.showMainContent(settings);
     }

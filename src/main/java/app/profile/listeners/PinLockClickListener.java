@@ -19,9 +19,9 @@ import xyz.valnelix.stockxpro.activity.profile.DailySale;
 public final class PinLockClickListener implements View.OnClickListener {
 
     public final DailySale sale;
-    public final e.b.c.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public PinLockClickListener(DailySale sale, e.b.c.g_2 dialog) {
+    public PinLockClickListener(DailySale sale, androidx.appcompat.app.AlertDialog dialog) {
         this.sale = sale;
         this.dialog = dialog;
     }
@@ -49,22 +49,22 @@ public final class PinLockClickListener implements View.OnClickListener {
             );
             // SaleLockListener decides what happens after the user unlocks or fails.
             fragment.setLoginListener(new SaleLockListener(sale, fragment));
-            e.m.a.j_2 fragmentManager = (e.m.a.j_2) sale.H();
+            androidx.fragment.app.FragmentManager fragmentManager = sale.getSupportFragmentManager();
             // requireNonNull throws NullPointerException right here if the activity returns no
             // fragment manager.
-            e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.e();
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.disallowAddToBackStack();
+            transaction.commit();
             // Hide the screen content behind the lock screen
-            LinearLayout mainLayout = (LinearLayout) sale.findCachedView(R.id.main_layout);
+            LinearLayout mainLayout = (LinearLayout) sale.findViewById(R.id.main_layout);
             mainLayout.setVisibility(View.GONE);
             Window window = sale.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(sale, R.color.light_blue));
         } else {
             // With no PIN lock set, the sale flow goes on at once without any check.
-            DailySale.continueAfterUnlock(sale);
+            DailySale.clearSale(sale);
         }
     }
 }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.OutlinedCalls;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import xyz.valnelix.stockxpro.activity.profile.Profile;
 
 /**
  * Reloads the Profile interstitial and resets sellTimePrefs to 0, the same counter SoldAdCallback
  * resets.
  */
-public final class ProfileAdCallback extends f.b.b.b.a.c_2 {
+public final class ProfileAdCallback extends AdListener {
 
     public final Profile profile;
 
@@ -19,8 +21,8 @@ public final class ProfileAdCallback extends f.b.b.b.a.c_2 {
     }
 
     @Override
-    public void c() {
-        f.b.b.b.a.l_2 interstitialAd = profile.interstitialAd;
+    public void onAdClosed() {
+        InterstitialAd interstitialAd = profile.interstitialAd;
         OutlinedCalls.loadAd(interstitialAd);
         SharedPreferences preferences = profile.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

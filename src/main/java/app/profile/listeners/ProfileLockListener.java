@@ -2,6 +2,7 @@ package app.profile.listeners;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beautycoder.pflockscreen.fragments.PFLockScreenFragment;
@@ -27,11 +28,11 @@ public final class ProfileLockListener implements PFLockScreenFragment.OnPFLockS
 
     @Override
     public void onCodeInputSuccessful() {
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) profile.H();
-        e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
-        transaction.f_4 = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-        transaction.o(fragment);
-        transaction.d();
+        FragmentManager fragmentManager = profile.getSupportFragmentManager();
+        FragmentTransaction transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.remove(fragment);
+        transaction.commit();
         // The UI is restored before the export starts.
         Profile.restoreUi(profile);
         profile.exportExcel();
@@ -39,11 +40,11 @@ public final class ProfileLockListener implements PFLockScreenFragment.OnPFLockS
 
     @Override
     public void onFingerprintSuccessful() {
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) profile.H();
-        e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
-        transaction.f_4 = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-        transaction.o(fragment);
-        transaction.d();
+        FragmentManager fragmentManager = profile.getSupportFragmentManager();
+        FragmentTransaction transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.remove(fragment);
+        transaction.commit();
         Profile.restoreUi(profile);
         profile.exportExcel();
     }

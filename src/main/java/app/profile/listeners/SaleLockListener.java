@@ -2,6 +2,7 @@ package app.profile.listeners;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.beautycoder.pflockscreen.fragments.PFLockScreenFragment;
@@ -26,26 +27,26 @@ public final class SaleLockListener implements PFLockScreenFragment.OnPFLockScre
 
     @Override
     public void onCodeInputSuccessful() {
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) sale.H();
-        e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
-        transaction.f_4 = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-        transaction.o(fragment);
-        transaction.d();
+        FragmentManager fragmentManager = sale.getSupportFragmentManager();
+        FragmentTransaction transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.remove(fragment);
+        transaction.commit();
         // The main layout hidden by PinLockClickListener is shown again before the sale flow goes
         // on.
         DailySale.showMainLayout(sale);
-        DailySale.continueAfterUnlock(sale);
+        DailySale.clearSale(sale);
     }
 
     @Override
     public void onFingerprintSuccessful() {
-        e.m.a.j_2 fragmentManager = (e.m.a.j_2) sale.H();
-        e.m.a.a transaction = new e.m.a.a(Objects.requireNonNull(fragmentManager));
-        transaction.f_4 = FragmentTransaction.TRANSIT_FRAGMENT_FADE;
-        transaction.o(fragment);
-        transaction.d();
+        FragmentManager fragmentManager = sale.getSupportFragmentManager();
+        FragmentTransaction transaction = Objects.requireNonNull(fragmentManager).beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.remove(fragment);
+        transaction.commit();
         DailySale.showMainLayout(sale);
-        DailySale.continueAfterUnlock(sale);
+        DailySale.clearSale(sale);
     }
 
     @Override

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.OutlinedCalls;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import xyz.valnelix.stockxpro.activity.profile.DailySold;
 
 /**
  * Reloads the activity's interstitial and resets the sellTimePrefs counter to 0.
  */
-public final class SoldAdCallback extends f.b.b.b.a.c_2 {
+public final class SoldAdCallback extends AdListener {
 
     public final DailySold sold;
 
@@ -18,8 +20,8 @@ public final class SoldAdCallback extends f.b.b.b.a.c_2 {
     }
 
     @Override
-    public void c() {
-        f.b.b.b.a.l_2 interstitialAd = sold.interstitialAd;
+    public void onAdClosed() {
+        InterstitialAd interstitialAd = sold.interstitialAd;
         OutlinedCalls.loadAd(interstitialAd);
         SharedPreferences preferences = sold.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

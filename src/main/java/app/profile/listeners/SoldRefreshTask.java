@@ -15,6 +15,6 @@ public final class SoldRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        DailySold.refresh(sold);
+        DailySold.showInterstitialAd(sold);
     }
 }

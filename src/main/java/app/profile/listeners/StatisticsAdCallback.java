@@ -5,7 +5,7 @@ import xyz.valnelix.stockxpro.activity.profile.Statistics;
 /**
  * Unlike the Profile and DailySold callbacks, this one leaves sellTimePrefs untouched.
  */
-public final class StatisticsAdCallback extends f.b.b.b.a.c_2 {
+public final class StatisticsAdCallback extends com.google.android.gms.ads.AdListener {
 
     public final Statistics statistics;
 
@@ -14,8 +14,8 @@ public final class StatisticsAdCallback extends f.b.b.b.a.c_2 {
     }
 
     @Override
-    public void B() {
-        f.b.b.b.a.l_2 interstitialAd = statistics.interstitialAd;
-        interstitialAd.f();
+    public void onAdLoaded() {
+        com.google.android.gms.ads.InterstitialAd interstitialAd = statistics.interstitialAd;
+        interstitialAd.show();
     }
 }

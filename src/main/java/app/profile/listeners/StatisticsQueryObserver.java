@@ -34,14 +34,14 @@ public final class StatisticsQueryObserver<T> implements Observer {
     public void onChanged(Object t) {
         List<SaleModel> list = (List<SaleModel>) t;
         ProductViewModel productViewModel = statistics.productViewModel;
-        ProductDaoImpl dao = (ProductDaoImpl) productViewModel.repository.dao;
+        ProductDaoImpl dao = (ProductDaoImpl) productViewModel.repository.productDao;
         // Throws NullPointerException at once if the view model has no dao.
         Objects.requireNonNull(dao);
         // Observe the stored quantities of all products
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT quantity FROM product_table", 0);
         // The live data emits again whenever product_table is invalidated, so the statistics
         // follow stock changes.
-        dao.db.getInvalidationTracker()
+        dao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"product_table"}, false, new LoadIdsSecondCallable(dao, query))
                 .observe(statistics, new StatisticsListObserver<>(this, list));
     }

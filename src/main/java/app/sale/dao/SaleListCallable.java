@@ -2,8 +2,9 @@ package app.sale.dao;
 
 import android.database.Cursor;
 
-import e.i.b.e_2;
-import e.u.j_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +17,10 @@ import xyz.valnelix.stockxpro.model.SaleModel;
  */
 public class SaleListCallable implements Callable<List<SaleModel>> {
 
-    public final j_2 query;
+    public final RoomSQLiteQuery query;
     public final SaleDaoImpl dao;
 
-    public SaleListCallable(final SaleDaoImpl dao, final j_2 query) {
+    public SaleListCallable(final SaleDaoImpl dao, final RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -30,30 +31,30 @@ public class SaleListCallable implements Callable<List<SaleModel>> {
      */
     @Override
     public void finalize() {
-        this.query.u();
+        this.query.release();
     }
 
     @Override
     public List<SaleModel> call() {
         // The cursor is closed in the finally block even if reading a row throws.
-        final Cursor _cursor = e.u.p.b.c(this.dao.database, this.query, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // Each index is computed once, before the loop, and reused for every row.
-            final int _cursorIndexOfProductName = e_2.z(_cursor, "productName");
-            final int _cursorIndexOfProductId = e_2.z(_cursor, "productId");
-            final int _cursorIndexOfSize = e_2.z(_cursor, "size");
-            final int _cursorIndexOfSizeId = e_2.z(_cursor, "sizeId");
-            final int _cursorIndexOfQuantity = e_2.z(_cursor, "quantity");
-            final int _cursorIndexOfFixedPrice = e_2.z(_cursor, "fixedPrice");
-            final int _cursorIndexOfWholesale = e_2.z(_cursor, "wholesale");
-            final int _cursorIndexOfAllFixedPrice = e_2.z(_cursor, "allFixedPrice");
-            final int _cursorIndexOfAllProfitMargin = e_2.z(_cursor, "allProfitMargin");
-            final int _cursorIndexOf_id = e_2.z(_cursor, "_id");
-            final int _cursorIndexOfTimestamp = e_2.z(_cursor, "timestamp");
-            final int _cursorIndexOfYear = e_2.z(_cursor, "year");
-            final int _cursorIndexOfMonth = e_2.z(_cursor, "month");
-            final int _cursorIndexOfWeek = e_2.z(_cursor, "week");
-            final int _cursorIndexOfDay = e_2.z(_cursor, "day");
+            final int _cursorIndexOfProductName = CursorUtil.getColumnIndexOrThrow(_cursor, "productName");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfSizeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeId");
+            final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            final int _cursorIndexOfFixedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "fixedPrice");
+            final int _cursorIndexOfWholesale = CursorUtil.getColumnIndexOrThrow(_cursor, "wholesale");
+            final int _cursorIndexOfAllFixedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "allFixedPrice");
+            final int _cursorIndexOfAllProfitMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "allProfitMargin");
+            final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+            final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+            final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
             // Pre-sized from the row count. An empty result gives an empty list, never null.
             final List<SaleModel> _result = new ArrayList<SaleModel>(_cursor.getCount());
             while(_cursor.moveToNext()) {

@@ -2,8 +2,9 @@ package app.sale.dao;
 
 import android.database.Cursor;
 
-import e.i.b.e_2;
-import e.u.j_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +15,10 @@ import xyz.valnelix.stockxpro.model.SaleModel;
 @SuppressWarnings({"unchecked", "deprecation"})
 public class SaleListCallableFour implements Callable<List<SaleModel>> {
 
-    public final j_2 query;
+    public final RoomSQLiteQuery query;
     public final SaleDaoImpl dao;
 
-    public SaleListCallableFour(SaleDaoImpl dao, j_2 query) {
+    public SaleListCallableFour(SaleDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -25,30 +26,30 @@ public class SaleListCallableFour implements Callable<List<SaleModel>> {
     // u() runs on the query only at collection time, never after call(), so call() can repeat.
     @Override
     public void finalize() {
-        query.u();
+        query.release();
     }
 
     @Override
     public List<SaleModel> call() {
         // The cursor is closed in finally even if mapping a row throws.
-        Cursor cursor = e.u.p.b.c(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             // Each index is computed once before the loop and reused for every row.
-            final int productNameIndex = e_2.z(cursor, "productName");
-            final int productIdIndex = e_2.z(cursor, "productId");
-            final int sizeIndex = e_2.z(cursor, "size");
-            final int sizeIdIndex = e_2.z(cursor, "sizeId");
-            final int quantityIndex = e_2.z(cursor, "quantity");
-            final int fixedPriceIndex = e_2.z(cursor, "fixedPrice");
-            final int wholesaleIndex = e_2.z(cursor, "wholesale");
-            final int allFixedPriceIndex = e_2.z(cursor, "allFixedPrice");
-            final int allProfitMarginIndex = e_2.z(cursor, "allProfitMargin");
-            final int idIndex = e_2.z(cursor, "_id");
-            final int timestampIndex = e_2.z(cursor, "timestamp");
-            final int yearIndex = e_2.z(cursor, "year");
-            final int monthIndex = e_2.z(cursor, "month");
-            final int weekIndex = e_2.z(cursor, "week");
-            final int dayIndex = e_2.z(cursor, "day");
+            final int productNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+            final int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            final int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int sizeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sizeId");
+            final int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+            final int fixedPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fixedPrice");
+            final int wholesaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wholesale");
+            final int allFixedPriceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allFixedPrice");
+            final int allProfitMarginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allProfitMargin");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            final int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            final int monthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            final int weekIndex = CursorUtil.getColumnIndexOrThrow(cursor, "week");
+            final int dayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "day");
             // Capacity from the row count; zero rows gives an empty list, not null.
             final List<SaleModel> saleModelsList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -2,8 +2,9 @@ package app.sale.dao;
 
 import android.database.Cursor;
 
-import e.i.b.e_2;
-import e.u.j_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +18,10 @@ import xyz.valnelix.stockxpro.model.SaleModel;
  */
 public class SaleListCallableThree implements Callable<List<SaleModel>> {
 
-    public final j_2 query;
+    public final RoomSQLiteQuery query;
     public final SaleDaoImpl dao;
 
-    public SaleListCallableThree(SaleDaoImpl dao, j_2 query) {
+    public SaleListCallableThree(SaleDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -31,30 +32,30 @@ public class SaleListCallableThree implements Callable<List<SaleModel>> {
      */
     @Override
     public void finalize() {
-        query.u();
+        query.release();
     }
 
     @Override
     public List<SaleModel> call() {
         // The finally block closes this cursor whether the loop finishes or throws.
-        Cursor cursor = e.u.p.b.c(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             // Indices are worked out once, ahead of the loop, and reused on every row.
-            final int _cursorIndexOfProductName = e_2.z(cursor, "productName");
-            final int _cursorIndexOfProductId = e_2.z(cursor, "productId");
-            final int _cursorIndexOfSize = e_2.z(cursor, "size");
-            final int _cursorIndexOfSizeId = e_2.z(cursor, "sizeId");
-            final int _cursorIndexOfQuantity = e_2.z(cursor, "quantity");
-            final int _cursorIndexOfFixedPrice = e_2.z(cursor, "fixedPrice");
-            final int _cursorIndexOfWholesale = e_2.z(cursor, "wholesale");
-            final int _cursorIndexOfAllFixedPrice = e_2.z(cursor, "allFixedPrice");
-            final int _cursorIndexOfAllProfitMargin = e_2.z(cursor, "allProfitMargin");
-            final int _cursorIndexOf_id = e_2.z(cursor, "_id");
-            final int _cursorIndexOfTimestamp = e_2.z(cursor, "timestamp");
-            final int _cursorIndexOfYear = e_2.z(cursor, "year");
-            final int _cursorIndexOfMonth = e_2.z(cursor, "month");
-            final int _cursorIndexOfWeek = e_2.z(cursor, "week");
-            final int _cursorIndexOfDay = e_2.z(cursor, "day");
+            final int _cursorIndexOfProductName = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+            final int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            final int _cursorIndexOfSizeId = CursorUtil.getColumnIndexOrThrow(cursor, "sizeId");
+            final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+            final int _cursorIndexOfFixedPrice = CursorUtil.getColumnIndexOrThrow(cursor, "fixedPrice");
+            final int _cursorIndexOfWholesale = CursorUtil.getColumnIndexOrThrow(cursor, "wholesale");
+            final int _cursorIndexOfAllFixedPrice = CursorUtil.getColumnIndexOrThrow(cursor, "allFixedPrice");
+            final int _cursorIndexOfAllProfitMargin = CursorUtil.getColumnIndexOrThrow(cursor, "allProfitMargin");
+            final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+            final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(cursor, "month");
+            final int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(cursor, "week");
+            final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(cursor, "day");
             // Sized from the row count; an empty result returns an empty list, never null.
             final List<SaleModel> _result = new ArrayList<SaleModel>(cursor.getCount());
             while(cursor.moveToNext()) {

@@ -4,10 +4,14 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import e.u.c_2;
-import e.u.j_2;
-import e.u.m_2;
-import e.w.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +33,10 @@ public final class SaleRepository {
     public SaleRepository(Application application) {
         // Builds the shared database on first use.
         if (MyDatabase.instance == null) {
-            synchronized (j.k.b.l_2.a(MyDatabase.class)) {
-                e.u.h_2.a builder = e.i.b.e_2.w(application.getApplicationContext(), MyDatabase.class, "my_database");
-                builder.a();
-                MyDatabase.instance = (MyDatabase) builder.b();
+            synchronized (MyDatabase.class) {
+                RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), MyDatabase.class, "my_database");
+                builder.fallbackToDestructiveMigration();
+                MyDatabase.instance = (MyDatabase) builder.build();
             }
         }
         MyDatabase database = MyDatabase.instance;
@@ -58,15 +62,15 @@ public final class SaleRepository {
         public Void doInBackground(SaleModel... params) {
             SaleModel sale = params[0];
             SaleDaoImpl dao = (SaleDaoImpl) this.saleDao;
-            dao.__db.b();
-            dao.__db.c();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             // l() is reached only when the insert returns normally. g() in finally runs on both
             // paths, so a failed insert skips l() and still reaches g().
             try {
-                dao.__insertionAdapterOfSaleModel.e(sale);
-                dao.__db.l();
+                dao.insertionAdapter.insert(sale);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.__db.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -89,27 +93,19 @@ public final class SaleRepository {
         @Override
         public Void doInBackground(Void... params) {
             SaleDaoImpl dao = (SaleDaoImpl) this.saleDao;
-            dao.__db.b();
-            dao.__db.c();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
                 // Inserts every sale through one shared statement inside a single transaction.
-                c_2 adapter = dao.__insertionAdapterOfSaleModel;
-                f_2 stmt = adapter.a();
+                EntityInsertionAdapter<SaleModel> adapter = dao.insertionAdapter;
                 // The inner finally hands the statement back to the adapter before the outer
                 // finally runs, even when an insert throws partway through the list.
-                try {
-                    for (SaleModel sale : this.sales) {
-                        adapter.d(stmt, sale);
-                        stmt.e.executeInsert();
-                    }
-                } finally {
-                    adapter.c(stmt);
-                }
+                adapter.insert(this.sales);
                 // Reached only when every row was inserted. A failure on any row skips this call
                 // for the whole batch.
-                dao.__db.l();
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.__db.g();
+                dao.database.endTransaction();
             }
 
             return null;
@@ -131,13 +127,13 @@ public final class SaleRepository {
         public Void doInBackground(SaleModel... params) {
             SaleModel sale = params[0];
             SaleDaoImpl dao = (SaleDaoImpl) this.saleDao;
-            dao.__db.b();
-            dao.__db.c();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                dao.__updateAdapterOfSaleModel.e(sale);
-                dao.__db.l();
+                dao.updateAdapter.handle(sale);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.__db.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -158,13 +154,13 @@ public final class SaleRepository {
         public Void doInBackground(SaleModel... params) {
             SaleModel sale = params[0];
             SaleDaoImpl dao = (SaleDaoImpl) this.saleDao;
-            dao.__db.b();
-            dao.__db.c();
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                dao.__deletionAdapterOfSaleModel.e(sale);
-                dao.__db.l();
+                dao.deletionAdapter.handle(sale);
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.__db.g();
+                dao.database.endTransaction();
             }
             return null;
         }
@@ -185,23 +181,21 @@ public final class SaleRepository {
         @Override
         public Void doInBackground(Void... params) {
             SaleDaoImpl dao = (SaleDaoImpl) this.saleDao;
-            dao.__db.b();
-            f_2 stmt = dao.__preparedStmtOfDeleteAllSales.a();
-            dao.__db.c();
+            dao.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement stmt = dao.deleteAllStatement.acquire();
+            dao.database.beginTransaction();
             try {
-                stmt.a();
-                dao.__db.l();
+                stmt.executeUpdateDelete();
+                dao.database.setTransactionSuccessful();
             } catch (Throwable t) {
-                dao.__db.g();
-                dao.__preparedStmtOfDeleteAllSales.c(stmt);
+                dao.database.endTransaction();
+                dao.deleteAllStatement.release(stmt);
                 throw t;
             }
-            dao.__db.g();
+            dao.database.endTransaction();
             // Hands the shared statement back for reuse.
-            m_2 preparedStmt = dao.__preparedStmtOfDeleteAllSales;
-            if (stmt == preparedStmt.c) {
-                preparedStmt.a.set(false);
-            }
+            SharedSQLiteStatement preparedStmt = dao.deleteAllStatement;
+            preparedStmt.release(stmt);
             return null;
         }
     }
@@ -225,29 +219,29 @@ public final class SaleRepository {
             SaleDaoImpl dao = (SaleDaoImpl) this.saleDao;
             // Rows are returned in _id order, oldest insert first, unlike the timestamp-descending
             // live query.
-            j_2 query = j_2.g("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = month AND ? = year ORDER BY _id",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = month AND ? = year ORDER BY _id",
                     2);
-            query.l(1, month);
-            query.l(2, year);
-            dao.__db.b();
-            Cursor _cursor = e.u.p.b.c(dao.__db, query, false, null);
+            query.bindLong(1, month);
+            query.bindLong(2, year);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor _cursor = DBUtil.query(dao.database, query, false, null);
             ArrayList<SaleModel> result;
             try {
-                int _cursorIndexOfProductName = e.i.b.e_2.z(_cursor, "productName");
-                int _cursorIndexOfProductId = e.i.b.e_2.z(_cursor, "productId");
-                int _cursorIndexOfSize = e.i.b.e_2.z(_cursor, "size");
-                int _cursorIndexOfSizeId = e.i.b.e_2.z(_cursor, "sizeId");
-                int _cursorIndexOfQuantity = e.i.b.e_2.z(_cursor, "quantity");
-                int _cursorIndexOfFixedPrice = e.i.b.e_2.z(_cursor, "fixedPrice");
-                int _cursorIndexOfWholesale = e.i.b.e_2.z(_cursor, "wholesale");
-                int _cursorIndexOfAllFixedPrice = e.i.b.e_2.z(_cursor, "allFixedPrice");
-                int _cursorIndexOfAllProfitMargin = e.i.b.e_2.z(_cursor, "allProfitMargin");
-                int _cursorIndexOfId = e.i.b.e_2.z(_cursor, "_id");
-                int _cursorIndexOfTimestamp = e.i.b.e_2.z(_cursor, "timestamp");
-                int _cursorIndexOfYear = e.i.b.e_2.z(_cursor, "year");
-                int _cursorIndexOfMonth = e.i.b.e_2.z(_cursor, "month");
-                int _cursorIndexOfWeek = e.i.b.e_2.z(_cursor, "week");
-                int _cursorIndexOfDay = e.i.b.e_2.z(_cursor, "day");
+                int _cursorIndexOfProductName = CursorUtil.getColumnIndexOrThrow(_cursor, "productName");
+                int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+                int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+                int _cursorIndexOfSizeId = CursorUtil.getColumnIndexOrThrow(_cursor, "sizeId");
+                int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+                int _cursorIndexOfFixedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "fixedPrice");
+                int _cursorIndexOfWholesale = CursorUtil.getColumnIndexOrThrow(_cursor, "wholesale");
+                int _cursorIndexOfAllFixedPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "allFixedPrice");
+                int _cursorIndexOfAllProfitMargin = CursorUtil.getColumnIndexOrThrow(_cursor, "allProfitMargin");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+                int _cursorIndexOfWeek = CursorUtil.getColumnIndexOrThrow(_cursor, "week");
+                int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
                 // The list is presized from the row count. No matching rows gives an empty list,
                 // never null.
                 result = new ArrayList<>(_cursor.getCount());
@@ -277,7 +271,7 @@ public final class SaleRepository {
                 // Closing the cursor and releasing the query run even when a column lookup or row
                 // mapping throws.
                 _cursor.close();
-                query.u();
+                query.release();
             }
             return result;
         }

@@ -2,9 +2,10 @@ package app.sale.dao;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import e.u.j_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import xyz.valnelix.stockxpro.model.SaleModel;
  * Each write builds a new task because an AsyncTask instance can run only once. These methods
  * return before the write has finished.
  */
-public final class SaleViewModel extends e.p.a {
+public final class SaleViewModel extends AndroidViewModel {
     public final SaleRepository repository;
     public SaleViewModel(Application application) {
         super(application);
@@ -32,15 +33,35 @@ public final class SaleViewModel extends e.p.a {
 
         // Binds year, month and day in that order to match the three placeholders. The newest
         // sales of that day come first by timestamp.
-        final  j_2 _infoStatement = j_2.g("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = year AND ? = month AND ? = day ORDER BY timestamp DESC", 3);
-        _infoStatement.l(1, year);
-        _infoStatement.l(2, month);
-        _infoStatement.l(3, day);
+        final  RoomSQLiteQuery _infoStatement = RoomSQLiteQuery.acquire("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = year AND ? = month AND ? = day ORDER BY timestamp DESC", 3);
+        _infoStatement.bindLong(1, year);
+        _infoStatement.bindLong(2, month);
+        _infoStatement.bindLong(3, day);
         // Live query that re-runs whenever sale_table changes.
-        return dao.__db.e_3.b(new String[]{"sale_table"}, false,new SaleListCallable(dao,_infoStatement));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false,new SaleListCallable(dao,_infoStatement));
     }
 
+    // Sales of one week of the year (Calendar.WEEK_OF_YEAR), newest first.
+    public final LiveData<List<SaleModel>> getWeekSales(int year, int week) {
+        SaleDaoImpl dao = (SaleDaoImpl) this.repository.saleDao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sale_table WHERE ? = year AND ? = week ORDER BY timestamp DESC", 2);
+        query.bindLong(1, year);
+        query.bindLong(2, week);
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false, new SaleListCallableTwo(dao, query));
+    }
 
+    public final LiveData<List<SaleModel>> getYearSales(int year) {
+        SaleDaoImpl dao = (SaleDaoImpl) this.repository.saleDao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sale_table WHERE ? = year ORDER BY timestamp DESC", 1);
+        query.bindLong(1, year);
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false, new SaleListCallableThree(dao, query));
+    }
+
+    public final LiveData<List<SaleModel>> getAllSales() {
+        SaleDaoImpl dao = (SaleDaoImpl) this.repository.saleDao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sale_table ORDER BY timestamp DESC", 0);
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false, new SaleListCallableFour(dao, query));
+    }
 
     public final void insertSale(SaleModel sale) {
         SaleRepository repository = this.repository;

@@ -2,7 +2,9 @@ package app.size.cache;
 
 import android.database.Cursor;
 
-import e.u.j_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +20,8 @@ public class LoadSizesCallable implements Callable {
 
     public final SizeDaoImpl sizeDao;
 
-    public final j_2 query;
-    public LoadSizesCallable(SizeDaoImpl sizeDao, j_2 query) {
+    public final RoomSQLiteQuery query;
+    public LoadSizesCallable(SizeDaoImpl sizeDao, RoomSQLiteQuery query) {
         this.sizeDao = sizeDao;
         this.query = query;
     }
@@ -29,16 +31,16 @@ public class LoadSizesCallable implements Callable {
      */
     @Override
     public Object call() {
-        Cursor _cursor = e.u.p.b.c(this.sizeDao.__db, this.query, false, null);
+        Cursor _cursor = DBUtil.query(this.sizeDao.database, this.query, false, null);
 
         List sizes;
         try {
-            int _cursorIndexOfId = e.i.b.e_2.z(_cursor, "_id");
-            int _cursorIndexOfName = e.i.b.e_2.z(_cursor, "name");
-            int _cursorIndexOfProductId = e.i.b.e_2.z(_cursor, "productId");
-            int _cursorIndexOfTimestamp = e.i.b.e_2.z(_cursor, "timestamp");
-            int _cursorIndexOfQuantity = e.i.b.e_2.z(_cursor, "quantity");
-            int _cursorIndexOfSold = e.i.b.e_2.z(_cursor, "sold");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+            int _cursorIndexOfSold = CursorUtil.getColumnIndexOrThrow(_cursor, "sold");
             List result = new ArrayList(_cursor.getCount());
 
             while (_cursor.moveToNext()) {
@@ -74,7 +76,7 @@ public class LoadSizesCallable implements Callable {
     // The query is released only once this callable is no longer reachable.
     @Override
     public void finalize() {
-        query.u();
+        query.release();
     }
 
 }

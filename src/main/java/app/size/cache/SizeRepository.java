@@ -4,12 +4,13 @@ import android.app.Application;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import e.i.b.e_2;
-import e.u.h_2;
-import e.u.j_2;
-import e.w.a.f.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j.k.b.l_2;
+import androidx.room.util.DBUtil;
+import androidx.room.Room;
 
 import java.util.List;
 import java.util.Objects;
@@ -28,10 +29,10 @@ public final class SizeRepository {
     public SizeRepository(Application application) {
         // Creates the shared database on first use
         if (MyDatabase.instance == null) {
-            synchronized (l_2.a(MyDatabase.class)) {
-                h_2.a builder = e_2.w(application.getApplicationContext(), MyDatabase.class, "my_database");
-                builder.a();
-                MyDatabase.instance = (MyDatabase) builder.b();
+            synchronized (MyDatabase.class) {
+                RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), MyDatabase.class, "my_database");
+                builder.fallbackToDestructiveMigration();
+                MyDatabase.instance = (MyDatabase) builder.build();
             }
         }
         MyDatabase database = MyDatabase.instance;
@@ -60,23 +61,23 @@ public final class SizeRepository {
             SizeDaoImpl impl = (SizeDaoImpl) dao;
             // The bound name is matched against each stored name used as the LIKE pattern, so a
             // stored % or _ acts as a wildcard and ASCII case is ignored.
-            j_2 query = j_2.g("SELECT `size_table`.`_id` AS `_id`, `size_table`.`name` AS `name`, `size_table`.`productId` AS `productId`, `size_table`.`timestamp` AS `timestamp`, `size_table`.`quantity` AS `quantity`, `size_table`.`sold` AS `sold` FROM size_table WHERE ? = productId AND ? LIKE name",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `size_table`.`_id` AS `_id`, `size_table`.`name` AS `name`, `size_table`.`productId` AS `productId`, `size_table`.`timestamp` AS `timestamp`, `size_table`.`quantity` AS `quantity`, `size_table`.`sold` AS `sold` FROM size_table WHERE ? = productId AND ? LIKE name",
                     2);
             // Binding positions are 1-based and follow the order of the two placeholders.
-            query.l(1, id);
-            query.r(2, name);
-            impl.database.b();
+            query.bindLong(1, id);
+            query.bindString(2, name);
+            impl.database.assertNotSuspendingTransaction();
             SizeModel size = null;
-            Cursor cursor = e.u.p.b.c(impl.database, query, false, null);
+            Cursor cursor = DBUtil.query(impl.database, query, false, null);
             try {
                 // Columns are looked up by name, so reordering the SELECT list needs no change
                 // here.
-                int idIndex = e_2.z(cursor, "_id");
-                int nameIndex = e_2.z(cursor, "name");
-                int productIdIndex = e_2.z(cursor, "productId");
-                int timestampIndex = e_2.z(cursor, "timestamp");
-                int quantityIndex = e_2.z(cursor, "quantity");
-                int soldIndex = e_2.z(cursor, "sold");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int productIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "productId");
+                int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
+                int soldIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sold");
                 // Only the first matching row is read
                 if (cursor.moveToFirst()) {
                     Long sizeId = cursor.isNull(idIndex) ? null : cursor.getLong(idIndex);
@@ -85,7 +86,7 @@ public final class SizeRepository {
                 }
             } finally {
                 cursor.close();
-                query.u();
+                query.release();
             }
             // Null when no row matches.
             return size;
@@ -107,16 +108,16 @@ public final class SizeRepository {
             Objects.requireNonNull(params[0]);
             SizeModel sizeModel = params[0];
             SizeDaoImpl impl = (SizeDaoImpl) dao;
-            impl.database.b();
+            impl.database.assertNotSuspendingTransaction();
             // Runs the insert inside a transaction
-            impl.database.c();
+            impl.database.beginTransaction();
             try {
-                impl.insertAdapter.e(sizeModel);
+                impl.insertAdapter.insert(sizeModel);
                 // Reached only if the insert did not throw, while the finally call runs either
                 // way.
-                impl.database.l();
+                impl.database.setTransactionSuccessful();
             } finally {
-                impl.database.g();
+                impl.database.endTransaction();
             }
             return null;
         }
@@ -136,14 +137,14 @@ public final class SizeRepository {
             Objects.requireNonNull(params[0]);
             SizeModel sizeModel = params[0];
             SizeDaoImpl impl = (SizeDaoImpl) dao;
-            impl.database.b();
+            impl.database.assertNotSuspendingTransaction();
             // Runs the update inside a transaction
-            impl.database.c();
+            impl.database.beginTransaction();
             try {
-                impl.updateAdapter.e(sizeModel);
-                impl.database.l();
+                impl.updateAdapter.handle(sizeModel);
+                impl.database.setTransactionSuccessful();
             } finally {
-                impl.database.g();
+                impl.database.endTransaction();
             }
             return null;
         }
@@ -163,14 +164,14 @@ public final class SizeRepository {
             Objects.requireNonNull(params[0]);
             SizeModel sizeModel = params[0];
             SizeDaoImpl impl = (SizeDaoImpl) dao;
-            impl.database.b();
+            impl.database.assertNotSuspendingTransaction();
             // Runs the delete inside a transaction
-            impl.database.c();
+            impl.database.beginTransaction();
             try {
-                impl.deleteAdapter.e(sizeModel);
-                impl.database.l();
+                impl.deleteAdapter.handle(sizeModel);
+                impl.database.setTransactionSuccessful();
             } finally {
-                impl.database.g();
+                impl.database.endTransaction();
             }
             return null;
         }
@@ -192,19 +193,19 @@ public final class SizeRepository {
             // size.
             long productId = params[0];
             SizeDaoImpl impl = (SizeDaoImpl) dao;
-            impl.database.b();
+            impl.database.assertNotSuspendingTransaction();
             // The statement is taken before the transaction and given back in the finally block
             // after it ends, even on failure.
-            f_2 statement = impl.deleteByProductIdStatement.a();
-            statement.d.bindLong(1, productId);
-            impl.database.c();
+            SupportSQLiteStatement statement = impl.deleteByProductIdStatement.acquire();
+            statement.bindLong(1, productId);
+            impl.database.beginTransaction();
             try {
-                statement.a();
-                impl.database.l();
+                statement.executeUpdateDelete();
+                impl.database.setTransactionSuccessful();
             } finally {
-                impl.database.g();
+                impl.database.endTransaction();
                 // Hands the shared statement back for reuse
-                impl.deleteByProductIdStatement.c(statement);
+                impl.deleteByProductIdStatement.release(statement);
             }
             return null;
         }
@@ -222,16 +223,16 @@ public final class SizeRepository {
         @Override
         public Void doInBackground(Void... params) {
             SizeDaoImpl impl = (SizeDaoImpl) dao;
-            impl.database.b();
-            f_2 statement = impl.deleteAllStatement.a();
-            impl.database.c();
+            impl.database.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = impl.deleteAllStatement.acquire();
+            impl.database.beginTransaction();
             try {
-                statement.a();
-                impl.database.l();
+                statement.executeUpdateDelete();
+                impl.database.setTransactionSuccessful();
             } finally {
-                impl.database.g();
+                impl.database.endTransaction();
                 // Hands the shared statement back for reuse
-                impl.deleteAllStatement.c(statement);
+                impl.deleteAllStatement.release(statement);
             }
             return null;
         }
@@ -254,14 +255,14 @@ public final class SizeRepository {
         @Override
         public Void doInBackground(Void... params) {
             SizeDaoImpl impl = (SizeDaoImpl) dao;
-            impl.database.b();
+            impl.database.assertNotSuspendingTransaction();
             // Updates all sizes inside one transaction
-            impl.database.c();
+            impl.database.beginTransaction();
             try {
-                impl.updateAdapter.f(sizes);
-                impl.database.l();
+                impl.updateAdapter.handleMultiple(sizes);
+                impl.database.setTransactionSuccessful();
             } finally {
-                impl.database.g();
+                impl.database.endTransaction();
             }
             return null;
         }

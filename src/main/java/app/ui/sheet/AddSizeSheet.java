@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -17,7 +18,7 @@ import xyz.valnelix.stockxpro.R;
  * Bottom sheet for entering a size and a quantity. Button clicks go to the listener given at
  * construction.
  */
-public final class AddSizeSheet extends f.b.b.c.g.e_2 {
+public final class AddSizeSheet extends BottomSheetDialogFragment {
     /**
      * Maps view ids to views of the current view hierarchy. It is emptied in onDestroyView.
      */

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -19,7 +20,7 @@ import xyz.valnelix.stockxpro.R;
 /**
  * Bottom sheet showing a description, with an edit mode that swaps the text for an input field.
  */
-public final class DescriptionSheet extends f.b.b.c.g.e_2 {
+public final class DescriptionSheet extends BottomSheetDialogFragment {
     public String description;
     public HashMap cachedViews;
     public final DescriptionSheet.Listener listener;
@@ -55,7 +56,7 @@ public final class DescriptionSheet extends f.b.b.c.g.e_2 {
                         EditText descriptionEdit = ((TextInputLayout)DescriptionSheet.this.findCachedView(R.id.description_field)).getEditText();
                         // Without an EditText, String.valueOf gives the text "null", which still
                         // reaches the listener.
-                        listener.onSaveDescription(j.n.e_2.d(String.valueOf(descriptionEdit != null ? descriptionEdit.getText() : null)).toString());
+                        listener.onSaveDescription(kotlin.text.StringsKt.trim(String.valueOf(descriptionEdit != null ? descriptionEdit.getText() : null)).toString());
                     }
                 });
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -19,7 +20,7 @@ import xyz.valnelix.stockxpro.model.ProductModel;
  * Bottom sheet that shows a product's fields for editing. Save and back go to the listener given
  * at construction.
  */
-public final class EditProductSheet extends f.b.b.c.g.e_2 {
+public final class EditProductSheet extends BottomSheetDialogFragment {
     public final EditProductSheet.Listener listener;
     /**
      * Read from the arguments in onCreateView, so it is set before onActivityCreated fills the

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -23,7 +24,7 @@ import xyz.valnelix.stockxpro.model.SizeModel;
  * Bottom sheet that adds an item, sells a product or sells one size of a product, depending on
  * mode. Clicks go only to the listener matching the mode.
  */
-public final class QuickSellSheet extends f.b.b.c.g.e_2 {
+public final class QuickSellSheet extends BottomSheetDialogFragment {
     // 0 = add to the list, 1 = sell a product, 2 = sell a size of a product
     public final int mode;
     public final boolean fixedPriceEnabled;

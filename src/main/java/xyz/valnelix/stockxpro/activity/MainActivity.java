@@ -245,6 +245,7 @@ public final class MainActivity extends AppCompatActivity
             AlertDialog alert = alertBuilder.create();
             /* DISMISS THE DIALOG IF POSITIVE BUTTON IS PRESSED */
             positiveButton.setOnClickListener(v1 -> alert.dismiss());
+            alert.show();
             /* STORES TODAY AS THE MOTIVATIONAL DATE */
             shp.edit().putInt(MOTIVATIONAL_DATE_PREFS, currentCal.get(Calendar.DAY_OF_MONTH)).apply();
         }

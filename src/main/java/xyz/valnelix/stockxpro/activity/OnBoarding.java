@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.button.MaterialButton;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public final class OnBoarding extends AppCompatActivity
         /* LOADING OUR ON-BOARDING SCREENS INTO VIEWPAGER 2 */
         /* MODEL LIST FOR HOLDING THE ON-BOARDING MODELS */
         /* LOADED WITH SCREEN DATA */
-        List<BoardingModel> modelList = j.i.a.a(new BoardingModel[]{new BoardingModel(R.drawable.first_image,
+        List<BoardingModel> modelList = Arrays.asList(new BoardingModel[]{new BoardingModel(R.drawable.first_image,
                         getResources().getString(R.string.title_first), getResources().getString(R.string.body_first)),
                 new BoardingModel(R.drawable.second_image,
                         getResources().getString(R.string.title_second), getResources().getString(R.string.body_second)),

@@ -16,9 +16,9 @@ import app.listeners.LanguageSelectListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j.n.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -31,7 +31,7 @@ import xyz.valnelix.stockxpro.helper.radiobutton.MyRadioGroup;
  * First-launch screen that collects profile name, currency and country plus a language choice, all
  * stored in the "mainSharedPrefs" file.
  */
-public final class SetUp extends h_2 {
+public final class SetUp extends AppCompatActivity {
     public HashMap _$_findViewCache;
 
     // Saves the chosen language, applies it and restarts this screen keeping the entered values
@@ -56,13 +56,13 @@ public final class SetUp extends h_2 {
         Intent intent = new Intent(setUp.getApplicationContext(), SetUp.class);
         TextInputLayout textInputLayout = (TextInputLayout) setUp._$_findCachedViewById(R.id.name_field);
         EditText editText = textInputLayout.getEditText();
-        intent.putExtra("parcelableExtraObject", e_2.d(String.valueOf(editText != null ? editText.getText() : null)).toString());
+        intent.putExtra("parcelableExtraObject", StringsKt.trim(String.valueOf(editText != null ? editText.getText() : null)).toString());
         TextInputLayout textInputLayout2 = (TextInputLayout) setUp._$_findCachedViewById(R.id.currency_field);
         EditText editText2 = textInputLayout2.getEditText();
-        intent.putExtra("parcelable2ExtraObject", e_2.d(String.valueOf(editText2 != null ? editText2.getText() : null)).toString());
+        intent.putExtra("parcelable2ExtraObject", StringsKt.trim(String.valueOf(editText2 != null ? editText2.getText() : null)).toString());
         TextInputLayout textInputLayout3 = (TextInputLayout) setUp._$_findCachedViewById(R.id.country_field);
         EditText editText3 = textInputLayout3.getEditText();
-        intent.putExtra("parcelable3ExtraObject", e_2.d(String.valueOf(editText3 != null ? editText3.getText() : null)).toString());
+        intent.putExtra("parcelable3ExtraObject", StringsKt.trim(String.valueOf(editText3 != null ? editText3.getText() : null)).toString());
         setUp.startActivity(intent);
         setUp.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // Finishing drops the old-locale screen from the back stack, leaving only the restarted
@@ -134,13 +134,13 @@ public final class SetUp extends h_2 {
         ((TextInputLayout) _$_findCachedViewById(R.id.country_field)).clearFocus();
         TextInputLayout textInputLayout4 = (TextInputLayout) _$_findCachedViewById(R.id.currency_field);
         EditText editText = textInputLayout4.getEditText();
-        String currency = e_2.d(String.valueOf(editText != null ? editText.getText() : null)).toString();
+        String currency = StringsKt.trim(String.valueOf(editText != null ? editText.getText() : null)).toString();
         TextInputLayout textInputLayout5 = (TextInputLayout) _$_findCachedViewById(R.id.country_field);
         EditText editText2 = textInputLayout5.getEditText();
-        String country = e_2.d(String.valueOf(editText2 != null ? editText2.getText() : null)).toString();
+        String country = StringsKt.trim(String.valueOf(editText2 != null ? editText2.getText() : null)).toString();
         TextInputLayout textInputLayout6 = (TextInputLayout) _$_findCachedViewById(R.id.name_field);
         EditText editText3 = textInputLayout6.getEditText();
-        String profileName = e_2.d(String.valueOf(editText3 != null ? editText3.getText() : null)).toString();
+        String profileName = StringsKt.trim(String.valueOf(editText3 != null ? editText3.getText() : null)).toString();
         if (profileName.length() == 0) {
             TextInputLayout textInputLayout7 = (TextInputLayout) _$_findCachedViewById(R.id.name_field);
             textInputLayout7.setError(getResources().getString(R.string.field_error));
@@ -156,8 +156,8 @@ public final class SetUp extends h_2 {
             // A value of -1 means no language button is selected.
             if (myRadioGroup.getCheckedRadioButtonId() == -1) {
                 Snackbar snackbar = Snackbar.make((CoordinatorLayout) _$_findCachedViewById(R.id.parent_layout), R.string.please_choose_language, 0);
-                snackbar.c.setAnimationMode(0);
-                snackbar.l();
+                snackbar.setAnimationMode(0);
+                snackbar.show();
                 return;
             }
             SharedPreferences.Editor edit = getSharedPreferences("mainSharedPrefs", 0).edit();

@@ -6,18 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import e.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.b.b.b.d.l_2;
-import f.b.b.b.g.a.bk2;
-import f.b.b.b.g.a.d0;
-import f.b.b.b.g.a.eb;
-import f.b.b.b.g.a.fl2;
-import f.b.b.b.g.a.jm2;
-import f.b.b.b.g.a.lm2;
-import f.b.b.b.g.a.mm2;
-import f.b.b.b.g.a.p;
-import f.b.b.b.g.a.ya;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -30,7 +21,7 @@ import xyz.valnelix.stockxpro.R;
  * Entry screen that starts the ads SDK once, keeps the stored year and month current, then routes
  * to the main or setup screen after a short delay.
  */
-public final class Splash extends h_2 {
+public final class Splash extends AppCompatActivity {
     /**
      * Delay in milliseconds before leaving the splash screen.
      */
@@ -42,40 +33,7 @@ public final class Splash extends h_2 {
         setContentView(R.layout.activity_splash);
         getWindow().setFlags(1024, 1024);
         // One-time initialization of the mobile ads SDK
-        jm2 adsSettingManager = jm2.c();
-        synchronized (adsSettingManager.b) {
-            // The guard is set inside the lock before any work begins, so a Splash recreated in
-            // the same process skips initialization even if the first attempt failed.
-            if (!adsSettingManager.d && !adsSettingManager.e) {
-                adsSettingManager.d = true;
-                try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
-                    if (ya.b == null) {
-                        ya.b = new ya();
-                    }
-                    ya.b.a(this, null);
-                    adsSettingManager.b(this);
-                    adsSettingManager.c.B4(new eb());
-                    adsSettingManager.c.A0();
-                    fl2 service = adsSettingManager.c;
-                    lm2 listener = new lm2(adsSettingManager, this);
-                    service.E6(null, new f.b.b.b.e.b<>(listener));
-                    adsSettingManager.g.getClass();
-                    adsSettingManager.g.getClass();
-                    d0.a(this);
-                    p<Boolean> flag = d0.G2;
-                    if (!bk2.j.f_4.a(flag).booleanValue() && !adsSettingManager.a().endsWith("0")) {
-                        l_2.c3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettingManager.h = new mm2(adsSettingManager);
-                    }
-                } catch (RemoteException e) {
-                    // A RemoteException is only logged, and startup continues.
-                    l_2.N2("MobileAdsSettingManager initialization failed", e);
-                }
-            }
-        }
+        MobileAds.initialize(this);
         SharedPreferences sharedPreferences = getSharedPreferences("mainSharedPrefs", 0);
         // The first run stores the current year and month, so the comparison below sees no change
         // and does not flag sending on the very first launch.

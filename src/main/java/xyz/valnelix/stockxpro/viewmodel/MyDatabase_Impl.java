@@ -9,7 +9,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import app.product.dao.ProductDao;
@@ -187,7 +186,22 @@ public final class MyDatabase_Impl extends MyDatabase {
     final FrameworkSQLiteOpenHelperFactory _factory = (FrameworkSQLiteOpenHelperFactory) config.sqliteOpenHelperFactory;
     // config.name is passed through unchanged; a null name gives an in-memory database under
     // SQLiteOpenHelper's rules.
-    return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback);
+    return _factory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `product_table`");
+      _db.execSQL("DELETE FROM `size_table`");
+      _db.execSQL("DELETE FROM `sale_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

@@ -16,7 +16,7 @@ import app.format.FormatUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import j.n.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -64,19 +64,7 @@ public final class AddProduct extends AppCompatActivity {
             // Using the store keeps one model per key, so the same model survives configuration
             // changes.
             String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            ViewModel viewModel = viewModelStore.a.get(key);
-            if (modelClass.isInstance(viewModel)) {
-                if ((Object) factory instanceof ViewModelProvider.OnRequeryFactory) {
-                    Objects.requireNonNull((ViewModelProvider.OnRequeryFactory) (Object) factory);
-                }
-            } else {
-                viewModel = (Object) factory instanceof ViewModelProvider.KeyedFactory ? ((ViewModelProvider.KeyedFactory) (Object) factory).create(key, ProductViewModel.class) : factory.create(ProductViewModel.class);
-                ViewModel previousModel = viewModelStore.a.put(key, viewModel);
-                // A model replaced under the same key is cleared so it can release its resources.
-                if (previousModel != null) {
-                    previousModel.onCleared();
-                }
-            }
+            ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, modelClass);
 
             this.productViewModel = (ProductViewModel) viewModel;
         }
@@ -102,23 +90,23 @@ public final class AddProduct extends AppCompatActivity {
         ((TextInputLayout) this.findViewCached(R.id.description_field)).clearFocus();
         field = (TextInputLayout) this.findViewCached(R.id.id_field);
         EditText tempView = field.getEditText();
-        String id = e_2.d(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
+        String id = StringsKt.trim(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
 
         field = (TextInputLayout) this.findViewCached(R.id.name_field);
         tempView = field.getEditText();
-        String name = e_2.d(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
+        String name = StringsKt.trim(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
 
         field = (TextInputLayout) this.findViewCached(R.id.wholesale_field);
         tempView = field.getEditText();
-        String wholesale = e_2.d(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
+        String wholesale = StringsKt.trim(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
 
         field = (TextInputLayout) this.findViewCached(R.id.retail_field);
         tempView = field.getEditText();
-        String retail = e_2.d(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
+        String retail = StringsKt.trim(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
 
         field = (TextInputLayout) this.findViewCached(R.id.description_field);
         tempView = field.getEditText();
-        String description = e_2.d(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
+        String description = StringsKt.trim(String.valueOf(tempView != null ? tempView.getText() : null)).toString();
 
         // Only the first empty field, checked in the order id, name, retail, wholesale, gets an
         // error and focus. The description may be empty.
@@ -147,8 +135,7 @@ public final class AddProduct extends AppCompatActivity {
                 field.setError(this.getResources().getString(R.string.already_id));
                 ((TextInputLayout) this.findViewCached(R.id.id_field)).requestFocus();
             } else {
-                // 3840 marks the four arguments after the description as defaulted
-                ProductModel product = new ProductModel(null, id, FormatUtils.currentTimestamp(), Calendar.getInstance().get(1), name, FormatUtils.roundDown(Double.parseDouble(wholesale)), FormatUtils.roundDown(Double.parseDouble(retail)), description, 0.0D, 0.0D, 0L, 0L, 3840, null);
+                ProductModel product = new ProductModel(null, id, FormatUtils.currentTimestamp(), Calendar.getInstance().get(1), name, FormatUtils.roundDown(Double.parseDouble(wholesale)), FormatUtils.roundDown(Double.parseDouble(retail)), description, 0.0D, 0.0D, 0L, 0L);
                 ProductViewModel viewModel = this.productViewModel;
                 ProductRepository repository = viewModel.repository;
                 new ProductRepository.InsertProductTask(repository.productDao).execute(new ProductModel[]{product});

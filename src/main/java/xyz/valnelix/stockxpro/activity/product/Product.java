@@ -184,7 +184,7 @@ public final class Product extends AppCompatActivity implements SizeAdapter.Size
                             FirebaseAuth auth = FirebaseAuth.getInstance();
                             if (auth.getCurrentUser() == null) {
                                 Task<AuthResult> signInTask = auth.signInAnonymously();
-                                ProductListSuccessListener syncListener = new ProductListSuccessListener(this, sizes);
+                                ProductListSuccessListener syncListener = new ProductListSuccessListener(Product.this, sizes);
                                 signInTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, syncListener);
                             } else {
                                 Product.syncSizes(Product.this, sizes);
@@ -624,11 +624,11 @@ public final class Product extends AppCompatActivity implements SizeAdapter.Size
                 Objects.requireNonNull(productId);
                 SizeRepository sizeRepository = Product.this.sizeViewModel.repository;
                 // Sizes are removed by product id before the product row is deleted.
-                new SizeRepository.DeleteSizesTask(sizeRepository.dao).execute(new Long[]{productId});
+                new SizeRepository.DeleteSizeByIdTask(sizeRepository.dao).execute(new Long[]{productId});
                 ProductModel deleted = Product.this.product;
                 Objects.requireNonNull(deleted);
                 ProductRepository productRepository = Product.this.productViewModel.repository;
-                new ProductRepository.DeleteProductTask(productRepository.dao).execute(new ProductModel[]{deleted});
+                new ProductRepository.DeleteProductTask(productRepository.productDao).execute(new ProductModel[]{deleted});
                 Product.this.finish();
             }
         });

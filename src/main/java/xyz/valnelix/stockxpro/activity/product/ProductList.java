@@ -8,12 +8,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.FormatUtils;
+import app.util.OutlinedCalls;
 import app.stock.pro.common.adapter.ProductAdapter;
 import app.product.dao.LoadProductsCallable;
 import app.product.dao.ProductDaoImpl;
@@ -27,19 +28,19 @@ import app.product.handlers.ProductSearchWatcher;
 import app.product.handlers.ShareProductListTextListener;
 import app.ui.sheet.QuickSellSheet;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.b.c.h_2;
-import e.p.s;
-import e.p.t;
-import e.p.v;
-import e.p.x;
-import e.p.y;
-import e.u.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.room.RoomSQLiteQuery;
 
-import f.b.b.b.a.l_2;
+import com.google.android.gms.ads.InterstitialAd;
 
-import j.k.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -52,9 +53,9 @@ import xyz.valnelix.stockxpro.model.ProductModel;
 import xyz.valnelix.stockxpro.model.SaleModel;
 import xyz.valnelix.stockxpro.model.SizeModel;
 
-public final class ProductList extends h_2 implements ProductAdapter.Listener, QuickSellSheet.SellListener {
+public final class ProductList extends AppCompatActivity implements ProductAdapter.Listener, QuickSellSheet.SellListener {
 
-	public l_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	public ProductAdapter productAdapter;
 
@@ -72,10 +73,10 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 	
 	 @Override
 	public void onQuickSell(ProductModel product) {
-		f_2.e(product, "product");
+		Intrinsics.checkNotNullParameter(product, "product");
 
 		Fragment fragment = quickSellSheet;
-		f_2.c(fragment);
+		Intrinsics.checkNotNull(fragment);
 
 		// Showing a dialog fragment that is already added throws IllegalStateException, so a
 		// second tap while the sheet is open does nothing.
@@ -88,14 +89,14 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 			}
 
 			if (quickSellSheet != null) {
-				quickSellSheet.show(H(), "quick_sell_sheet");
+				quickSellSheet.show(getSupportFragmentManager(), "quick_sell_sheet");
 			}
 		}
 	}
 
 	 @Override
 	public void onProductClick(ProductModel product) {
-		f_2.e(product, "product");
+		Intrinsics.checkNotNullParameter(product, "product");
 
 		// This replaces the activity's own intent. After this, getIntent() returns the product
 		// intent instead of the one this activity was launched with.
@@ -106,14 +107,14 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 	}
 
 	 @Override
-	public void onCloseSheet() {
+	public void onCancelSell() {
 		Fragment fragment = quickSellSheet;
 		Boolean isAdded = null;
 
 		if (fragment != null) {
 			isAdded = fragment.isAdded();
 		}
-		f_2.c(isAdded);
+		Intrinsics.checkNotNull(isAdded);
 
 		// Dismiss only when the sheet is attached, since dismissing an unattached fragment has no
 		// host to act on.
@@ -126,11 +127,11 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 
 	@Override
 	public void onSell(Button button, TextInputLayout sizeField, TextInputLayout quantityField, TextInputLayout fixedPriceField, ProductModel product) {
-		f_2.e(button, "button");
-		f_2.e(sizeField, "sizeField");
-		f_2.e(quantityField, "quantityField");
-		f_2.e(fixedPriceField, "fixedPriceField");
-		f_2.e(product, "product");
+		Intrinsics.checkNotNullParameter(button, "button");
+		Intrinsics.checkNotNullParameter(sizeField, "sizeField");
+		Intrinsics.checkNotNullParameter(quantityField, "quantityField");
+		Intrinsics.checkNotNullParameter(fixedPriceField, "fixedPriceField");
+		Intrinsics.checkNotNullParameter(product, "product");
 
 		button.setEnabled(false);
 
@@ -146,9 +147,9 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 		quantityField.clearFocus();
 		fixedPriceField.clearFocus();
 
-		String size = j.n.e_2.d(String.valueOf(sizeField.getEditText() != null ? sizeField.getEditText().getText() : null)).toString();
-		String quantity = j.n.e_2.d(String.valueOf(quantityField.getEditText() != null ? quantityField.getEditText().getText() : null)).toString();
-		String fixedPrice = j.n.e_2.d(String.valueOf(fixedPriceField.getEditText() != null ? fixedPriceField.getEditText().getText() : null)).toString();
+		String size = StringsKt.trim(String.valueOf(sizeField.getEditText() != null ? sizeField.getEditText().getText() : null)).toString();
+		String quantity = StringsKt.trim(String.valueOf(quantityField.getEditText() != null ? quantityField.getEditText().getText() : null)).toString();
+		String fixedPrice = StringsKt.trim(String.valueOf(fixedPriceField.getEditText() != null ? fixedPriceField.getEditText().getText() : null)).toString();
 
 		if (size.length() != 0) {
 
@@ -159,7 +160,7 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 					if (!isFixedPrice || fixedPrice.length() != 0) {
 
 						if(sizeViewModel == null) {
-							f_2.j("sizeViewModel");
+							Intrinsics.throwUninitializedPropertyAccessException("sizeViewModel");
 							throw null;
 						}
 						final SizeModel currentSize = sizeViewModel.getSize(Objects.requireNonNull(product.get_id()), size);
@@ -220,7 +221,7 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 										calendar.get(Calendar.DAY_OF_MONTH));
 
 								if(productViewModel == null) {
-									f_2.j("productViewModel");
+									Intrinsics.throwUninitializedPropertyAccessException("productViewModel");
 									throw null;
 								}
 								// The product and the size are written before the sale row is
@@ -228,13 +229,13 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 								productViewModel.updateProduct(product);
 
 								if(sizeViewModel == null) {
-									f_2.j("sizeViewModel");
+									Intrinsics.throwUninitializedPropertyAccessException("sizeViewModel");
 									throw null;
 								}
 								sizeViewModel.updateSize(currentSize);
 
 								if(saleViewModel == null) {
-									f_2.j("saleViewModel");
+									Intrinsics.throwUninitializedPropertyAccessException("saleViewModel");
 									throw null;
 								}
 								saleViewModel.insertSale(sale);
@@ -254,11 +255,11 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 								((Button) v.findViewById(R.id.negative_btn)).setText(getResources().getString(R.string.share));
 
 								// Receipt dialog: not cancelable, shows the inflated view
-								final f.b.b.c.n.b builder = new f.b.b.c.n.b(this);
-								final AlertController.b params = builder.a_4;
-								params.k = false;
-								params.o = v;
-                                final e.b.c.g_2 dialog = f.a.a.a.a.N(builder, "MaterialAlertDialogBuild\u2026(v)\n            .create()");
+								final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+								builder.setCancelable(false);
+								builder.setView(v);
+                                final AlertDialog dialog = builder.create();
+								dialog.show();
 
 								v.findViewById(R.id.positive_btn).setOnClickListener(new DismissProductListDialogListener(dialog));
 								v.findViewById(R.id.negative_btn).setOnClickListener(new ShareProductListTextListener(this, reportString, dialog));
@@ -318,16 +319,16 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 		if (sellCounter > 4) {
 
 			if (interstitialAd == null) {
-				f_2.j("interstitialAd");
+				Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
 				throw null;
 			}
-			if (interstitialAd.a()) {
+			if (interstitialAd.isLoaded()) {
 				if (interstitialAd == null) {
-					f_2.j("interstitialAd");
+					Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
 					throw null;
 				}
 
-				interstitialAd.f();
+				interstitialAd.show();
 
 			} else {
 				// While the ad is not ready, this retries every 5000 ms with no cap. Each retry
@@ -349,20 +350,20 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 		setContentView(R.layout.activity_product_list);
 
 		// Setup ads
-		interstitialAd = new l_2(this);
-		interstitialAd.d("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 		if (interstitialAd == null) {
-			f_2.j("interstitialAd");
+			Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
 			throw null;
 		}
-		f.a.a.a.a.D(interstitialAd);
+		OutlinedCalls.loadAd(interstitialAd);
 
 		if (interstitialAd == null) {
-			f_2.j("interstitialAd");
+			Intrinsics.throwUninitializedPropertyAccessException("interstitialAd");
 			throw null;
 		}
-		interstitialAd.c(new ProductListAdCallback(this));
+		interstitialAd.setAdListener(new ProductListAdCallback(this));
 
 		// Setup QuickSellSheet
 		final boolean isFixedPrice = getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).getBoolean("isFixedPricePrefs", true);
@@ -372,86 +373,53 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 		quickSellSheet.sellListener = this;
 
 		// Setup adapter
-		((RecyclerView) getCachedView(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(1, false));
+		((RecyclerView) getCachedView(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(this, 1, false));
 		// The currency falls back to "USD" when no preference is stored.
 		productAdapter = new ProductAdapter(Objects.requireNonNull(getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).getString("currencyPrefs", "USD")), getResources().getString(R.string.left));
 		productAdapter.productClick = this;
 
 		// Setup ViewModel
-		t productFactory = t.b(getApplication());
-		y productStore = getViewModelStore();
+		ViewModelProvider.AndroidViewModelFactory productFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+		ViewModelStore productStore = getViewModelStore();
 		String productClassName = ProductViewModel.class.getCanonicalName();
 		// getCanonicalName() returns null for local and anonymous classes, which leaves no key to
 		// store them under.
 		if (productClassName == null) {
 			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
 		}
-		String productKey = f.a.a.a.a.k("androidx.lifecycle.ViewModelProvider.DefaultKey:", productClassName);
-		s productVm = productStore.a.get(productKey);
-		if (ProductViewModel.class.isInstance(productVm)) {
-			if ((Object) productFactory instanceof x) {
-				Objects.requireNonNull((x) (Object) productFactory);
-			}
-		} else {
-			productVm = (Object) productFactory instanceof v ? ((v) (Object) productFactory).a(productKey, ProductViewModel.class) : productFactory.a(ProductViewModel.class);
-			s productOld = productStore.a.put(productKey, productVm);
-			if (productOld != null) {
-				productOld.onCleared();
-			}
-		}
+		String productKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + productClassName;
+		ViewModel productVm = new ViewModelProvider(productStore, productFactory).get(productKey, ProductViewModel.class);
 		productViewModel = (ProductViewModel) productVm;
 
-		t sizeFactory = t.b(getApplication());
-		y sizeStore = getViewModelStore();
+		ViewModelProvider.AndroidViewModelFactory sizeFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+		ViewModelStore sizeStore = getViewModelStore();
 		String sizeClassName = SizeViewModel.class.getCanonicalName();
 		if (sizeClassName == null) {
 			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
 		}
-		String sizeKey = f.a.a.a.a.k("androidx.lifecycle.ViewModelProvider.DefaultKey:", sizeClassName);
-		s sizeVm = sizeStore.a.get(sizeKey);
-		if (SizeViewModel.class.isInstance(sizeVm)) {
-			if ((Object) sizeFactory instanceof x) {
-				Objects.requireNonNull((x) (Object) sizeFactory);
-			}
-		} else {
-			sizeVm = (Object) sizeFactory instanceof v ? ((v) (Object) sizeFactory).a(sizeKey, SizeViewModel.class) : sizeFactory.a(SizeViewModel.class);
-			s sizeOld = sizeStore.a.put(sizeKey, sizeVm);
-			if (sizeOld != null) {
-				sizeOld.onCleared();
-			}
-		}
+		String sizeKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + sizeClassName;
+		ViewModel sizeVm = new ViewModelProvider(sizeStore, sizeFactory).get(sizeKey, SizeViewModel.class);
 		sizeViewModel = (SizeViewModel) sizeVm;
 
-		t saleFactory = t.b(getApplication());
-		y saleStore = getViewModelStore();
+		ViewModelProvider.AndroidViewModelFactory saleFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+		ViewModelStore saleStore = getViewModelStore();
 		String saleClassName = SaleViewModel.class.getCanonicalName();
 		if (saleClassName == null) {
 			throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
 		}
-		String saleKey = f.a.a.a.a.k("androidx.lifecycle.ViewModelProvider.DefaultKey:", saleClassName);
-		s saleVm = saleStore.a.get(saleKey);
-		if (SaleViewModel.class.isInstance(saleVm)) {
-			if ((Object) saleFactory instanceof x) {
-				Objects.requireNonNull((x) (Object) saleFactory);
-			}
-		} else {
-			saleVm = (Object) saleFactory instanceof v ? ((v) (Object) saleFactory).a(saleKey, SaleViewModel.class) : saleFactory.a(SaleViewModel.class);
-			s saleOld = saleStore.a.put(saleKey, saleVm);
-			if (saleOld != null) {
-				saleOld.onCleared();
-			}
-		}
+		String saleKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + saleClassName;
+		ViewModel saleVm = new ViewModelProvider(saleStore, saleFactory).get(saleKey, SaleViewModel.class);
 		saleViewModel = (SaleViewModel) saleVm;
 
 		// Observe all products ordered by id
-		ProductDaoImpl productDao = (ProductDaoImpl) productViewModel.repository.dao;
+		ProductDaoImpl productDao = (ProductDaoImpl) productViewModel.repository.productDao;
 		Objects.requireNonNull(productDao);
 		// Products are listed in ascending id order. The query is registered against
 		// product_table, so results reach ProductListObserver again after changes to that table.
-		j_2 query = j_2.g("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table ORDER BY id",
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `product_table`.`_id` AS `_id`, `product_table`.`id` AS `id`, `product_table`.`timestamp` AS `timestamp`, `product_table`.`year` AS `year`, `product_table`.`name` AS `name`, `product_table`.`wholesale` AS `wholesale`, `product_table`.`retail` AS `retail`, `product_table`.`description` AS `description`, `product_table`.`allMoneyGain` AS `allMoneyGain`, `product_table`.`allProfitMargin` AS `allProfitMargin`, `product_table`.`quantity` AS `quantity`, `product_table`.`allSold` AS `allSold` FROM product_table ORDER BY id",
 				0);
-		productDao.database.e_3.b(new String[]{"product_table"}, false, new LoadProductsCallable(productDao, query))
-				.observe(this, new ProductListObserver<>(this));
+		productDao.database.getInvalidationTracker().createLiveData(new String[]{"product_table"}, false, new LoadProductsCallable(productDao, query))
+				.observe(this, new ProductListObserver(this));
 
 		final TextView textView = ((TextInputLayout) getCachedView(R.id.search_field)).getEditText();
 		if (textView != null) {
@@ -461,16 +429,16 @@ public final class ProductList extends h_2 implements ProductAdapter.Listener, Q
 	}
 
 	public final void onAdd(View view) {
-		f_2.e(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 
 		startActivity(new Intent(getApplicationContext(), AddProduct.class));
 		overridePendingTransition(R.anim.slide_up, R.anim.fade_out);
 	}
 
 	public final void onBack(View view) {
-		f_2.e(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 
-		h.a();
+		getOnBackPressedDispatcher().onBackPressed();
 	}
 
 	@Override

@@ -123,6 +123,7 @@ public final class Size extends AppCompatActivity {
         final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(v);
         final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
 
         // cancel listener
         ((MaterialButton) v.findViewById(R.id.negative_btn)).setOnClickListener(new Size.DismissDecrementDialogListener(dialog));
@@ -255,6 +256,7 @@ public final class Size extends AppCompatActivity {
         final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(v);
         final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
 
         // cancel listener
         ((MaterialButton) v.findViewById(R.id.negative_btn)).setOnClickListener(new Size.DismissIncrementDialogListener(dialog));
@@ -364,6 +366,7 @@ public final class Size extends AppCompatActivity {
         final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
         dialogBuilder.setView(v);
         final AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
 
         // cancel listener
         ((MaterialButton) v.findViewById(R.id.negative_btn)).setOnClickListener(new Size.DismissChangeDialogListener(dialog));
@@ -475,7 +478,7 @@ public final class Size extends AppCompatActivity {
                 // The row is removed through the repository's async task on the size DAO, so the
                 // deletion finishes off the main thread. The product update below does not wait
                 // for it.
-                new SizeRepository.DeleteSizeAsyncTask(repository.sizeDao).execute(currentSize);
+                new SizeRepository.DeleteSizeTask(repository.dao).execute(currentSize);
 
                 // update product within database
                 ProductViewModel productModel = productViewModel;

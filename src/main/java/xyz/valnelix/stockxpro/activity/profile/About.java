@@ -6,11 +6,11 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import e.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import xyz.valnelix.stockxpro.R;
 
-public final class About extends h_2 {
+public final class About extends AppCompatActivity {
 
     @Override
 
@@ -31,6 +31,6 @@ public final class About extends h_2 {
     }
 
     public final void onBack(@NonNull View view) {
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

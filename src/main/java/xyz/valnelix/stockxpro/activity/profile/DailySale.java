@@ -22,13 +22,13 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.timessquare.CalendarPickerView;
 
-import e.b.c.g_2;
-import e.b.c.h_2;
-import e.p.s;
-import e.p.t;
-import e.p.v;
-import e.p.x;
-import e.p.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -40,7 +40,7 @@ import xyz.valnelix.stockxpro.R;
  * Shows a calendar for picking a sale date and a menu that can clear all sales once the user
  * confirms.
  */
-public final class DailySale extends h_2 {
+public final class DailySale extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
     public SaleViewModel saleViewModel;
@@ -71,8 +71,8 @@ public final class DailySale extends h_2 {
         // Reuses the SaleViewModel already held in this activity's store, or creates one and
         // stores it. The key copies ViewModelProvider's default key format, so any other default
         // lookup of this class in the same store gets the same instance.
-        t factory = t.b(getApplication());
-        y viewModelStore = getViewModelStore();
+        ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+        ViewModelStore viewModelStore = getViewModelStore();
         String canonicalName = SaleViewModel.class.getCanonicalName();
         // getCanonicalName() is null for local and anonymous classes, and no key can be built
         // without it.
@@ -80,19 +80,7 @@ public final class DailySale extends h_2 {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        s viewModel = viewModelStore.a.get(key);
-        if (SaleViewModel.class.isInstance(viewModel)) {
-            if ((Object) factory instanceof x) {
-                Objects.requireNonNull((x) (Object) factory);
-            }
-        } else {
-            viewModel = (Object) factory instanceof v ? ((v) (Object) factory).a(key, SaleViewModel.class) : factory.a(SaleViewModel.class);
-            s oldViewModel = viewModelStore.a.put(key, viewModel);
-            // An object replaced under the same key is cleared so it can release what it holds.
-            if (oldViewModel != null) {
-                oldViewModel.onCleared();
-            }
-        }
+        ViewModel viewModel = new ViewModelProvider(viewModelStore, factory).get(key, SaleViewModel.class);
         saleViewModel = (SaleViewModel) viewModel;
     }
 
@@ -106,7 +94,7 @@ public final class DailySale extends h_2 {
 
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(e.i.c.a.b(activity, R.color.super_light_white));
+        window.setStatusBarColor(ContextCompat.getColor(activity, R.color.super_light_white));
     }
 
     public final void onMore(@NonNull View view) {
@@ -136,10 +124,11 @@ public final class DailySale extends h_2 {
                 MaterialButton cancelBtn = v.findViewById(R.id.negative_btn);
                 cancelBtn.setText(getResources().getString(R.string.cancel));
 
-                f.b.b.c.n.b dialogBuilder = new f.b.b.c.n.b(this);
-                dialogBuilder.a_4.o = v;
-                g_2 dialog =
-                        f.a.a.a.a.N(dialogBuilder, "MaterialAlertDialogBuild\u2026(v)\n            .create()");
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
+                dialogBuilder.setView(v);
+                AlertDialog dialog =
+                        dialogBuilder.create();
+                dialog.show();
 
                 cancelBtn.setOnClickListener(new DialogDismissListener(dialog));
                 // The listener receives the dialog so it can act on it after the click.
@@ -157,11 +146,11 @@ public final class DailySale extends h_2 {
     public static void clearSale(@NonNull DailySale activity) {
         SaleRepository repository = activity.saleViewModel.repository;
         Objects.requireNonNull(repository);
-        new SaleRepository.DeleteAllSaleTask(repository.saleDao).execute();
+        new SaleRepository.DeleteAllSalesTask(repository.saleDao).execute();
 
-        Snackbar snackbar = Snackbar.j(activity.findViewById(R.id.parent_layout), R.string.successful_clear_sale, Snackbar.LENGTH_LONG);
-        snackbar.c.setAnimationMode(0);
-        snackbar.l();
+        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.parent_layout), R.string.successful_clear_sale, Snackbar.LENGTH_LONG);
+        snackbar.setAnimationMode(0);
+        snackbar.show();
     }
 
     @Override
@@ -172,6 +161,6 @@ public final class DailySale extends h_2 {
     }
 
     public final void onBack(@NonNull View view) {
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -22,15 +22,16 @@ import app.profile.listeners.SoldRefreshTask;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.b.c.g_2;
-import e.b.c.h_2;
-import e.p.s;
-import e.p.t;
-import e.p.v;
-import e.p.x;
-import e.p.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.text.StringsKt;
 
-import f.b.b.b.a.l_2;
+import app.util.OutlinedCalls;
 
 import java.util.Objects;
 
@@ -43,13 +44,13 @@ import xyz.valnelix.stockxpro.model.SizeModel;
  * Lists the sales of one day, identified by three int extras. A long press opens a return dialog
  * that takes units off the sale and puts them back into product and size stock.
  */
-public final class DailySold extends h_2 implements SaleAdapter.SaleClickListener {
+public final class DailySold extends AppCompatActivity implements SaleAdapter.SaleClickListener {
 
     public ProductViewModel productViewModel;
     public SaleViewModel saleViewModel;
     public SizeViewModel sizeViewModel;
     public SaleAdapter adapter;
-    public l_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public Integer firstExtra;
     public Integer secondExtra;
@@ -61,10 +62,10 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_sold);
 
-        interstitialAd = new l_2(this);
-        interstitialAd.d("ca-app-pub-0000000000000000/0000000000");
-        f.a.a.a.a.D(interstitialAd);
-        interstitialAd.c(new SoldAdCallback(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        OutlinedCalls.loadAd(interstitialAd);
+        interstitialAd.setAdListener(new SoldAdCallback(this));
 
         // Missing extras become -1. getSales below takes them in the reverse order of formatDate,
         // so keep the two calls in step.
@@ -76,74 +77,41 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
         timestampText.setText(FormatUtils.formatDate(firstExtra, secondExtra, thirdExtra, getResources()));
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new SaleAdapter(0, getResources());
         recyclerView.setAdapter(adapter);
         // Set before the sales are observed, so rows are clickable from their first display.
-        adapter.saleClickListener = this;
+        adapter.listener = this;
 
         // The same lookup runs for each view model. Each class gets its own key in the one store.
-        t saleFactory = t.b(getApplication());
-        y saleStore = getViewModelStore();
+        ViewModelProvider.AndroidViewModelFactory saleFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+        ViewModelStore saleStore = getViewModelStore();
         String saleClassName = SaleViewModel.class.getCanonicalName();
         if (saleClassName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String saleKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + saleClassName;
-        s saleInstance = saleStore.a.get(saleKey);
-        if (SaleViewModel.class.isInstance(saleInstance)) {
-            if ((Object) saleFactory instanceof x) {
-                Objects.requireNonNull((x) (Object) saleFactory);
-            }
-        } else {
-            saleInstance = (Object) saleFactory instanceof v ? ((v) (Object) saleFactory).a(saleKey, SaleViewModel.class) : saleFactory.a(SaleViewModel.class);
-            s oldSaleInstance = saleStore.a.put(saleKey, saleInstance);
-            if (oldSaleInstance != null) {
-                oldSaleInstance.onCleared();
-            }
-        }
+        ViewModel saleInstance = new ViewModelProvider(saleStore, saleFactory).get(saleKey, SaleViewModel.class);
         saleViewModel = (SaleViewModel) saleInstance;
 
-        t productFactory = t.b(getApplication());
-        y productStore = getViewModelStore();
+        ViewModelProvider.AndroidViewModelFactory productFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+        ViewModelStore productStore = getViewModelStore();
         String productClassName = ProductViewModel.class.getCanonicalName();
         if (productClassName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String productKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + productClassName;
-        s productInstance = productStore.a.get(productKey);
-        if (ProductViewModel.class.isInstance(productInstance)) {
-            if ((Object) productFactory instanceof x) {
-                Objects.requireNonNull((x) (Object) productFactory);
-            }
-        } else {
-            productInstance = (Object) productFactory instanceof v ? ((v) (Object) productFactory).a(productKey, ProductViewModel.class) : productFactory.a(ProductViewModel.class);
-            s oldProductInstance = productStore.a.put(productKey, productInstance);
-            if (oldProductInstance != null) {
-                oldProductInstance.onCleared();
-            }
-        }
+        ViewModel productInstance = new ViewModelProvider(productStore, productFactory).get(productKey, ProductViewModel.class);
         productViewModel = (ProductViewModel) productInstance;
 
-        t sizeFactory = t.b(getApplication());
-        y sizeStore = getViewModelStore();
+        ViewModelProvider.AndroidViewModelFactory sizeFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
+        ViewModelStore sizeStore = getViewModelStore();
         String sizeClassName = SizeViewModel.class.getCanonicalName();
         if (sizeClassName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String sizeKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + sizeClassName;
-        s sizeInstance = sizeStore.a.get(sizeKey);
-        if (SizeViewModel.class.isInstance(sizeInstance)) {
-            if ((Object) sizeFactory instanceof x) {
-                Objects.requireNonNull((x) (Object) sizeFactory);
-            }
-        } else {
-            sizeInstance = (Object) sizeFactory instanceof v ? ((v) (Object) sizeFactory).a(sizeKey, SizeViewModel.class) : sizeFactory.a(SizeViewModel.class);
-            s oldSizeInstance = sizeStore.a.put(sizeKey, sizeInstance);
-            if (oldSizeInstance != null) {
-                oldSizeInstance.onCleared();
-            }
-        }
+        ViewModel sizeInstance = new ViewModelProvider(sizeStore, sizeFactory).get(sizeKey, SizeViewModel.class);
         sizeViewModel = (SizeViewModel) sizeInstance;
 
         // Observed last, once all three view models are assigned.
@@ -154,7 +122,7 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
 
     @Override
     public void onSaleLongClick(SaleModel sale) {
-        f.b.b.c.n.b dialogBuilder = new f.b.b.c.n.b(this);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
 
         View view = getLayoutInflater().inflate(R.layout.dialog_text_input, null);
 
@@ -173,9 +141,10 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
         MaterialButton btnCancel = view.findViewById(R.id.negative_btn);
         btnCancel.setText(getResources().getString(R.string.cancel));
 
-        dialogBuilder.a_4.o = view;
-        dialogBuilder.a_4.k = false;
-        g_2 dialog = f.a.a.a.a.N(dialogBuilder, "MaterialAlertDialogBuild\u2026se)\n            .create()");
+        dialogBuilder.setView(view);
+        dialogBuilder.setCancelable(false);
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
 
         btnCancel.setOnClickListener(new DismissClickListener(dialog));
         returnButton.setOnClickListener(view1 -> {
@@ -186,9 +155,9 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
             // Parsing runs before the checks below. Empty text is mapped to "0" only so parsing
             // succeeds, and the empty check still rejects it. Text that is not a whole number
             // within long range makes parseLong throw.
-            long quantity = Long.parseLong(j.n.e_2.d(String.valueOf(inputLayout.getEditText() != null ? inputLayout.getEditText().getText() : null)).toString().isEmpty() ? "0" : j.n.e_2.d(String.valueOf(inputLayout.getEditText() != null ? inputLayout.getEditText().getText() : null)).toString());
+            long quantity = Long.parseLong(StringsKt.trim(String.valueOf(inputLayout.getEditText() != null ? inputLayout.getEditText().getText() : null)).toString().isEmpty() ? "0" : StringsKt.trim(String.valueOf(inputLayout.getEditText() != null ? inputLayout.getEditText().getText() : null)).toString());
 
-            if (j.n.e_2.d(String.valueOf(inputLayout.getEditText() != null ? inputLayout.getEditText().getText() : null)).toString().isEmpty()) {
+            if (StringsKt.trim(String.valueOf(inputLayout.getEditText() != null ? inputLayout.getEditText().getText() : null)).toString().isEmpty()) {
                 inputLayout.setError(getResources().getString(R.string.field_error));
                 inputLayout.requestFocus();
             } else if (quantity < 1) {
@@ -263,8 +232,8 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
         // Above 4, every later return tries to show the ad. If it is not ready, a retry runs after
         // 5000 ms on the calling thread's looper.
         if (times > 4)
-            if (activity.interstitialAd.a())
-                activity.interstitialAd.f();
+            if (activity.interstitialAd.isLoaded())
+                activity.interstitialAd.show();
             else
                 new Handler().postDelayed(new SoldRefreshTask(activity), 5000);
     }
@@ -277,6 +246,6 @@ public final class DailySold extends h_2 implements SaleAdapter.SaleClickListene
     }
 
     public final void onBack(@NonNull View view) {
-        h.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -2,16 +2,16 @@ package xyz.valnelix.stockxpro.activity.profile;
 
 import android.view.View;
 
-import e.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on any click and ignores the clicked view.
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    private final g_2 dialog;
+    private final AlertDialog dialog;
 
-    public DismissClickListener(g_2 dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

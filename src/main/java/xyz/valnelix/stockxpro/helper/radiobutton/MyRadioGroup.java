@@ -41,7 +41,7 @@ public class MyRadioGroup extends LinearLayout {
     public MyRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleAttrs.title, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleAttrs.titleAttrs, 0, 0);
         try{
             // The initially checked id comes from attribute index 0 of StyleAttrs.title; it stays
             // -1 when the attribute is absent.
