@@ -3,8 +3,10 @@ package xyz.valnelix.stockxpro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import xyz.valnelix.stockxpro.viewmodel.MyDatabase;
@@ -15,11 +17,16 @@ public final class Shop {
     private Shop() {
     }
 
-    /** The database is a process-wide singleton: each test starts with a new one. */
+    /**
+     * The database is a process-wide singleton: each test starts with a new one. Its file is
+     * deleted too, as the view models' factory keeps the first test's application and so its path.
+     */
     public static void closeDatabase() {
         if (MyDatabase.instance != null) {
+            String path = MyDatabase.instance.getOpenHelper().getWritableDatabase().getPath();
             MyDatabase.instance.close();
             MyDatabase.instance = null;
+            SQLiteDatabase.deleteDatabase(new File(path));
         }
     }
 
