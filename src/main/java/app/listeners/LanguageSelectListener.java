@@ -20,13 +20,13 @@ public final class LanguageSelectListener implements MyRadioGroup.OnCheckedChang
         // not looked at.
         switch (checkedId) {
             case R.id.english:
-                SetUp.changeLanguage(setUp, "en");
+                SetUp.applyLanguage(setUp, "en");
                 break;
             case R.id.russian:
-                SetUp.changeLanguage(setUp, "ru");
+                SetUp.applyLanguage(setUp, "ru");
                 break;
             case R.id.uzbek:
-                SetUp.changeLanguage(setUp, "uz");
+                SetUp.applyLanguage(setUp, "uz");
                 break;
         }
     }

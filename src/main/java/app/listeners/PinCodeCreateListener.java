@@ -45,7 +45,7 @@ public final class PinCodeCreateListener implements PFLockScreenFragment.OnPFLoc
         transaction.commit();
 
         // Runs last, after the preferences are saved and the transaction is committed.
-        MainActivity.showMainLayout(activity);
+        MainActivity.onLockScreenClosed(activity);
     }
 
     /**

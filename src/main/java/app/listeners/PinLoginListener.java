@@ -35,7 +35,7 @@ public final class PinLoginListener implements PFLockScreenFragment.OnPFLockScre
         transaction.remove(lockScreenFragment);
         transaction.commit();
 
-        MainActivity.showMainLayout(activity);
+        MainActivity.onLockScreenClosed(activity);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class PinLoginListener implements PFLockScreenFragment.OnPFLockScre
         transaction.remove(lockScreenFragment);
         transaction.commit();
 
-        MainActivity.showMainLayout(activity);
+        MainActivity.onLockScreenClosed(activity);
     }
 
     /**

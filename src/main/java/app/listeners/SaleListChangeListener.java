@@ -41,11 +41,8 @@ public final class SaleListChangeListener<T> implements Observer {
         // calculate total, rounded down to 2 decimals after each step
         for (int i = 0; i < list.size(); i++) {
             quantity += list.get(i).getQuantity();
-            // new BigDecimal(double) keeps the exact binary value, so truncating can drop a cent.
-            // For example, a stored 0.29 is really 0.28999…, and adding 0 then truncating gives
-            // 0.28.
-            profit = new BigDecimal(profit).add(BigDecimal.valueOf(list.get(i).getAllProfitMargin())).setScale(2, RoundingMode.DOWN).doubleValue();
-            fixedPrice = new BigDecimal(fixedPrice).add(BigDecimal.valueOf(list.get(i).getAllFixedPrice())).setScale(2, RoundingMode.DOWN).doubleValue();
+            profit = BigDecimal.valueOf(profit).add(BigDecimal.valueOf(list.get(i).getAllProfitMargin())).setScale(2, RoundingMode.DOWN).doubleValue();
+            fixedPrice = BigDecimal.valueOf(fixedPrice).add(BigDecimal.valueOf(list.get(i).getAllFixedPrice())).setScale(2, RoundingMode.DOWN).doubleValue();
         }
 
         // set values to total views

@@ -26,15 +26,15 @@ public final class ProductListObserver implements Observer
     public void onChanged(Object obj)
     {
         List products = (List) obj;
-        productList.productAdapter.products = products;
+        productList.adapter.products = products;
         // productsFull is a separate copy, so later changes to products leave the full list
         // intact.
-        productList.productAdapter.productsFull = new ArrayList<>(products);
-        productList.productAdapter.notifyDataSetChanged();
+        productList.adapter.productsFull = new ArrayList<>(products);
+        productList.adapter.notifyDataSetChanged();
 
         RecyclerView recyclerView = (RecyclerView) productList.getCachedView(R.id.recycler_view);
         // The adapter is set again on every change.
-        recyclerView.setAdapter(productList.productAdapter);
+        recyclerView.setAdapter(productList.adapter);
 
         EditText editText = ((TextInputLayout) productList.getCachedView(R.id.search_field)).getEditText();
         // Clearing the field removes any search text left from before the list changed.

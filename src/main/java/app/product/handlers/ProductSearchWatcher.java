@@ -30,6 +30,6 @@ public final class ProductSearchWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // Filters after every edit, using the whole text rather than only the changed range.
-        productList.productAdapter.searchFilter.filter(String.valueOf(s));
+        productList.adapter.searchFilter.filter(String.valueOf(s));
     }
 }

@@ -44,9 +44,9 @@ public final class SoldListObserver<T> implements Observer {
             // Each running total is cut to 2 decimals with RoundingMode.DOWN after every item, not
             // once at the end. For example, 1.239 becomes 1.23, and the lost parts add up over
             // many items.
-            profit = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllProfitMargin(), new BigDecimal(profit),
+            profit = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllProfitMargin(), BigDecimal.valueOf(profit),
                     "BigDecimal.valueOf(double)"), 2, RoundingMode.DOWN, "bd.setScale(2, RoundingMode.DOWN)");
-            financial = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllFixedPrice(), new BigDecimal(financial),
+            financial = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllFixedPrice(), BigDecimal.valueOf(financial),
                     "BigDecimal.valueOf(double)"), 2, RoundingMode.DOWN, "bd.setScale(2, RoundingMode.DOWN)");
         }
         TextView quantityTextView = (TextView) sold.findViewById(R.id.quantity_t);

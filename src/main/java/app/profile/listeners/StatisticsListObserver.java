@@ -44,9 +44,9 @@ public final class StatisticsListObserver<T> implements Observer {
         // fractions can be lost.
         for (int i = 0; i < list.size(); i++) {
             soldQuantity += list.get(i).getQuantity();
-            financialPrice = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllFixedPrice(), new BigDecimal(financialPrice),
+            financialPrice = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllFixedPrice(), BigDecimal.valueOf(financialPrice),
                     "BigDecimal.valueOf(double)"), 2, RoundingMode.DOWN, "bd.setScale(2, RoundingMode.DOWN)");
-            profit = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllProfitMargin(), new BigDecimal(profit),
+            profit = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllProfitMargin(), BigDecimal.valueOf(profit),
                     "BigDecimal.valueOf(double)"), 2, RoundingMode.DOWN, "bd.setScale(2, RoundingMode.DOWN)");
         }
         TextView activeYearsTextView = (TextView) statistics.statistics.findCachedViewById(R.id.active_years);

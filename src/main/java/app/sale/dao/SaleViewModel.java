@@ -41,10 +41,12 @@ public final class SaleViewModel extends AndroidViewModel {
         return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false,new SaleListCallable(dao,_infoStatement));
     }
 
-    // Sales of one week of the year (Calendar.WEEK_OF_YEAR), newest first.
+    // Sales of one week (Calendar.WEEK_OF_YEAR) of its week year, newest first. A sale stores its
+    // calendar year, so a week 1 stored in December belongs to the next week year, and a week over
+    // 50 stored in January to the one before.
     public final LiveData<List<SaleModel>> getWeekSales(int year, int week) {
         SaleDaoImpl dao = (SaleDaoImpl) this.repository.saleDao;
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sale_table WHERE ? = year AND ? = week ORDER BY timestamp DESC", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sale_table WHERE ? = CASE WHEN week = 1 AND month = 12 THEN year + 1 WHEN week > 50 AND month = 1 THEN year - 1 ELSE year END AND ? = week ORDER BY timestamp DESC", 2);
         query.bindLong(1, year);
         query.bindLong(2, week);
         return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false, new SaleListCallableTwo(dao, query));

@@ -72,7 +72,7 @@ public class ProductsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertTrue(addProduct(next, "A1", "Shirt", "20.499", "12.005", "cotton").isFinishing());
         addProduct(next, "B2", "Boots", "50", "30", "");
-        Shop.waitFor(() -> list.productAdapter.getItemCount() == 2);
+        Shop.waitFor(() -> list.adapter.getItemCount() == 2);
         ProductModel shirt = product("A1");
         assertEquals("Shirt", shirt.getName());
         assertEquals(20.49, shirt.getRetail(), 0);
@@ -88,11 +88,11 @@ public class ProductsTest {
         seed("B2", "Boots", "42");
         ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
         RecyclerView cards = list.findViewById(R.id.recycler_view);
-        Shop.waitFor(() -> list.productAdapter.getItemCount() == 2);
+        Shop.waitFor(() -> list.adapter.getItemCount() == 2);
         assertEquals("20 left", text(card(cards, 0), R.id.left_t));
         assertEquals("20 USD", text(card(cards, 0), R.id.retail_t));
         type(list.getWindow().getDecorView(), R.id.search_field, "boo");
-        Shop.waitFor(() -> list.productAdapter.getItemCount() == 1);
+        Shop.waitFor(() -> list.adapter.getItemCount() == 1);
         card(cards, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(Product.class.getName(), open.getComponent().getClassName());
@@ -237,7 +237,7 @@ public class ProductsTest {
     public void sellRefusesBadSizeQuantityAndPrice() throws Exception {
         ProductModel shirt = seed("A1", "Shirt", "M");
         ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
-        Shop.waitFor(() -> list.productAdapter.getItemCount() == 1);
+        Shop.waitFor(() -> list.adapter.getItemCount() == 1);
         View sheet = quickSell(list, list.findViewById(R.id.recycler_view));
         String required = list.getString(R.string.field_error);
         sell(sheet, "", "1", "20");

@@ -40,6 +40,7 @@ import app.format.FormatUtils;
 import app.product.dao.ProductRepository;
 import app.product.dao.ProductViewModel;
 import app.sale.dao.SaleRepository;
+import app.sale.dao.SaleViewModel;
 import app.size.cache.SizeRepository;
 import app.size.cache.SizeViewModel;
 import xyz.valnelix.stockxpro.activity.MainActivity;
@@ -70,9 +71,9 @@ public class ReportsTest {
     @Test
     public void dailySaleOpensThePickedDayAndReturnsUnits() throws Exception {
         DailySold sold = openToday();
-        assertEquals(todayText + " | 3 | 50 EUR | 30 EUR | 2", text(sold, R.id.timestamp_t) + " | " + totals(sold) + " | " + sold.adapter.getItemCount());
+        assertEquals(todayText + " | 3 | 40.2 EUR | 20.2 EUR | 2", text(sold, R.id.timestamp_t) + " | " + totals(sold) + " | " + sold.adapter.getItemCount());
         returnUnits(sold, 1, "1");
-        Shop.waitFor(() -> totals(sold).equals("2 | 40 EUR | 25 EUR"));
+        Shop.waitFor(() -> totals(sold).equals("2 | 30.2 EUR | 15.2 EUR"));
         ProductModel shirt = new ProductViewModel(app).getProduct("P1");
         SizeModel medium = new SizeViewModel(app).getSize(1L, "M");
         assertEquals("6 8 80.0 6 8", shirt.getQuantity() + " " + shirt.getAllSold() + " " + shirt.getAllMoneyGain() + " " + medium.getQuantity() + " " + medium.getSold());
@@ -121,7 +122,7 @@ public class ReportsTest {
         }
         Shop.settle();
         assertTrue(dialog.isShowing());
-        assertEquals("3 | 50 EUR | 30 EUR", totals(sold));
+        assertEquals("3 | 40.2 EUR | 20.2 EUR", totals(sold));
         assertEquals(5, new ProductViewModel(app).getProduct("P1").getQuantity());
     }
 
@@ -131,7 +132,20 @@ public class ReportsTest {
         seed();
         WeekSale week = Robolectric.buildActivity(WeekSale.class).setup().get();
         Shop.waitFor(() -> week.adapter.getItemCount() > 0);
-        assertEquals("3 | 50 EUR | 30 EUR | 2", totals(week) + " | " + week.adapter.getItemCount());
+        assertEquals("3 | 40.2 EUR | 20.2 EUR | 2", totals(week) + " | " + week.adapter.getItemCount());
+    }
+
+    /** A week that spans New Year is one week: a week 1 stored in December and a week 53 stored in January count in the week's own year. */
+    @Test
+    public void weekSalesAcrossNewYearBelongToTheWeeksYear() throws Exception {
+        sale("0000000001", day(Locale.US, 2025, 11, 29), 9, false, 1);
+        sale("0000000002", day(Locale.US, 2026, 0, 2), 9, false, 1);
+        sale("0000000003", day(Locale.US, 2026, 11, 28), 9, false, 1);
+        sale("0000000004", day(Locale.GERMANY, 2027, 0, 1), 9, false, 1);
+        SaleViewModel sales = new SaleViewModel(app);
+        assertEquals("0000000002 0000000001", ids(sales.getWeekSales(2026, 1)));
+        assertEquals("0000000003", ids(sales.getWeekSales(2027, 1)));
+        assertEquals("0000000004", ids(sales.getWeekSales(2026, 53)));
     }
 
     /** Statistics shows the best day, this year's and all-time figures, the best seller that opens Product, and the loaded interstitial. */
@@ -140,8 +154,8 @@ public class ReportsTest {
         seed();
         Statistics stats = Robolectric.buildActivity(Statistics.class).setup().get();
         Shop.waitFor(() -> !text(stats, R.id.this_year_tp).isEmpty() && !text(stats, R.id.all_time_tp).isEmpty());
-        assertEquals(todayText + " | 3 | 50 EUR | 30 EUR | " + year + " | 1 | 5 | 7 | 90 EUR | 50 EUR | " + (year - 2) + "-" + year
-                + " | 4 | 9 | 10 | 120 EUR | 65 EUR | Shirt | 9", texts(stats, R.id.mp_timestamp, R.id.mp_sold, R.id.mp_revenue, R.id.mp_profit,
+        assertEquals(todayText + " | 3 | 40.2 EUR | 20.2 EUR | " + year + " | 1 | 5 | 7 | 80.2 EUR | 40.2 EUR | " + (year - 2) + "-" + year
+                + " | 4 | 9 | 10 | 110.2 EUR | 55.2 EUR | Shirt | 9", texts(stats, R.id.mp_timestamp, R.id.mp_sold, R.id.mp_revenue, R.id.mp_profit,
                 R.id.this_year, R.id.this_year_pt, R.id.this_year_pq, R.id.this_year_sp, R.id.this_year_tr, R.id.this_year_tp, R.id.active_years,
                 R.id.all_time_pt, R.id.all_time_pq, R.id.all_time_sp, R.id.all_time_tr, R.id.all_time_tp, R.id.best_seller_name_t, R.id.best_seller_sold_t));
         stats.findViewById(R.id.best_seller_layout).performClick();
@@ -189,12 +203,27 @@ public class ReportsTest {
     }
 
     private void sale(String id, Calendar day, int hour, boolean hat, long quantity) throws Exception {
-        double price = hat ? 30 : 10;
+        double price = hat ? 20.2 : 10;
         double wholesale = hat ? 10 : 5;
         SaleModel sale = new SaleModel(hat ? "Hat" : "Shirt", hat ? "P2" : "P1", hat ? "L" : "M", hat ? 2L : 1L, quantity, price, wholesale,
                 price * quantity, (price - wholesale) * quantity, id, String.format(Locale.US, "%tY%<tm%<td%02d0000", day, hour),
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.WEEK_OF_YEAR), day.get(Calendar.DAY_OF_MONTH));
         new SaleRepository.InsertSaleTask(new SaleRepository(app).saleDao).execute(sale).get();
+    }
+
+    private static Calendar day(Locale locale, int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance(locale);
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar;
+    }
+
+    private static String ids(LiveData<List<SaleModel>> sales) {
+        sales.observeForever(list -> { });
+        Shop.waitFor(() -> sales.getValue() != null);
+        List<String> ids = new ArrayList<>();
+        sales.getValue().forEach(sale -> ids.add(sale.get_id()));
+        return String.join(" ", ids);
     }
 
     private DailySold openToday() throws Exception {

@@ -149,9 +149,9 @@ public class SellTest {
     @Test
     public void todayListsTodaysSalesAndTakesAReturn() throws Exception {
         long shirt = addProduct("S1", "Shirt", 5, "M", 6);
-        insertSale("1", 0, 3, 9, 15);
-        insertSale("2", 0, 2, 14, 30);
-        insertSale("3", -1, 5, 10, 0);
+        insertSale("1", 0, 3, 10, 9, 15);
+        insertSale("2", 0, 2, 10.1, 14, 30);
+        insertSale("3", -1, 5, 10, 10, 0);
         TodaySale today = Robolectric.buildActivity(TodaySale.class).setup().get();
 
         RecyclerView list = today.findViewById(R.id.recycler_view);
@@ -159,15 +159,15 @@ public class SellTest {
         View newest = list.getLayoutManager().findViewByPosition(0);
         assertEquals("14:30", ((TextView) newest.findViewById(R.id.timestamp_t)).getText().toString());
         assertEquals("5", text(today, R.id.quantity_t));
-        assertEquals("50 EUR", text(today, R.id.fixed_price_t));
-        assertEquals("25 EUR", text(today, R.id.profit_t));
+        assertEquals("50.2 EUR", text(today, R.id.fixed_price_t));
+        assertEquals("25.2 EUR", text(today, R.id.profit_t));
 
         newest.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextInputLayout) dialog.findViewById(R.id.input_field)).getEditText().setText("1");
         dialog.findViewById(R.id.positive_btn).performClick();
         Shop.waitFor(() -> "4".equals(text(today, R.id.quantity_t)));
-        assertEquals("40 EUR", text(today, R.id.fixed_price_t));
+        assertEquals("40.1 EUR", text(today, R.id.fixed_price_t));
         Shop.settle();
         assertEquals(7, product("S1").getQuantity());
         assertEquals(7, size(shirt, "M").getQuantity());
@@ -181,11 +181,11 @@ public class SellTest {
         return uid;
     }
 
-    private void insertSale(String saleId, int dayOffset, long quantity, int hour, int minute) throws Exception {
+    private void insertSale(String saleId, int dayOffset, long quantity, double price, int hour, int minute) throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, dayOffset);
         String timestamp = String.format("%tY%<tm%<td%02d%02d00", day, hour, minute);
-        SaleModel sale = new SaleModel("Shirt", "S1", "M", 1, quantity, 10, 5, quantity * 10, quantity * 5, saleId, timestamp,
+        SaleModel sale = new SaleModel("Shirt", "S1", "M", 1, quantity, price, 5, quantity * price, quantity * (price - 5), saleId, timestamp,
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.WEEK_OF_YEAR), day.get(Calendar.DAY_OF_MONTH));
         new SaleRepository.InsertSaleTask(sales.saleDao).execute(sale).get();
     }

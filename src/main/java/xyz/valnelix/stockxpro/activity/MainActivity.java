@@ -116,7 +116,7 @@ public final class MainActivity extends AppCompatActivity
                 ft.addToBackStack(null);
 
                 // The main layout stays hidden, and the rate and motivational dialogs wait, until
-                // showMainLayout runs.
+                // onLockScreenClosed runs.
                 hideMainLayout();
             } else {
                 /* USER HAS A SPECIFIED PIN */
@@ -162,7 +162,7 @@ public final class MainActivity extends AppCompatActivity
     }
 
     /* SHOWS THE MAIN LAYOUT AGAIN */
-    public static final void showMainLayout(MainActivity mainActivity) {
+    public static final void onLockScreenClosed(MainActivity mainActivity) {
         // Mirrors the lock-off branch of onCreate. It restores the layout and status bar, then
         // runs the same two dialogs.
         LinearLayout mainLayout = (LinearLayout) mainActivity.getCachedView(R.id.main_layout);

@@ -35,7 +35,7 @@ public final class SetUp extends AppCompatActivity {
     public HashMap _$_findViewCache;
 
     // Saves the chosen language, applies it and restarts this screen keeping the entered values
-    public static final void changeLanguage(SetUp setUp, String language) {
+    public static final void applyLanguage(SetUp setUp, String language) {
         // The language is stored before the restart so the new instance's onCreate can read it and
         // check the matching button.
         SharedPreferences.Editor edit = setUp.getSharedPreferences("mainSharedPrefs", 0).edit();

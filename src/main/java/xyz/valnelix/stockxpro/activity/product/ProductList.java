@@ -57,7 +57,7 @@ public final class ProductList extends AppCompatActivity implements ProductAdapt
 
 	public InterstitialAd interstitialAd;
 
-	public ProductAdapter productAdapter;
+	public ProductAdapter adapter;
 
 	public ProductViewModel productViewModel;
 
@@ -375,8 +375,8 @@ public final class ProductList extends AppCompatActivity implements ProductAdapt
 		// Setup adapter
 		((RecyclerView) getCachedView(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(this, 1, false));
 		// The currency falls back to "USD" when no preference is stored.
-		productAdapter = new ProductAdapter(Objects.requireNonNull(getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).getString("currencyPrefs", "USD")), getResources().getString(R.string.left));
-		productAdapter.productClick = this;
+		adapter = new ProductAdapter(Objects.requireNonNull(getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).getString("currencyPrefs", "USD")), getResources().getString(R.string.left));
+		adapter.productClick = this;
 
 		// Setup ViewModel
 		ViewModelProvider.AndroidViewModelFactory productFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());

@@ -61,7 +61,7 @@ public final class Settings extends AppCompatActivity {
         fixedPriceSwitch.setOnCheckedChangeListener(new FixedPriceCheckListener(preferences));
     }
 
-    // Saves the language, applies it and opens this screen again in it, as SetUp.changeLanguage does
+    // Saves the language, applies it and opens this screen again in it, as SetUp.applyLanguage does
     public static void restartWithLanguage(@NonNull Settings settings, @NonNull String language) {
         settings.getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).edit().putString("languagePrefs", language).apply();
         Locale locale = new Locale(language);

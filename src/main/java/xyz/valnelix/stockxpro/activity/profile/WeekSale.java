@@ -17,7 +17,7 @@ import ui.adapter.SaleAdapter;
 import xyz.valnelix.stockxpro.R;
 
 /**
- * Lists this week's sales (Calendar.WEEK_OF_YEAR of this year) with their totals.
+ * Lists this week's sales (Calendar.WEEK_OF_YEAR of this week year) with their totals.
  */
 public final class WeekSale extends AppCompatActivity {
 
@@ -36,7 +36,7 @@ public final class WeekSale extends AppCompatActivity {
 
         SaleViewModel saleViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(SaleViewModel.class);
         Calendar today = Calendar.getInstance();
-        saleViewModel.getWeekSales(today.get(Calendar.YEAR), today.get(Calendar.WEEK_OF_YEAR))
+        saleViewModel.getWeekSales(today.getWeekYear(), today.get(Calendar.WEEK_OF_YEAR))
                 .observe(this, new WeekSummaryObserver<>(this));
     }
 
