@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -179,7 +180,10 @@ public class ProfileTest {
         settings.findViewById(R.id.russian).performClick();
         assertEquals("ru", prefs.getString("languagePrefs", null));
         assertTrue(settings.isFinishing());
-        assertEquals(Settings.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.class.getName(), restart.getComponent().getClassName());
+        Settings russian = Robolectric.buildActivity(Settings.class, restart).setup().get();
+        assertEquals("Блокировка PIN-кодом", ((TextView) russian.findViewById(R.id.pin_lock_switch)).getText().toString());
     }
 
     /** About opens and its back button closes it. */
