@@ -144,6 +144,8 @@ public class ProductsTest {
         sheet.findViewById(R.id.add_btn).performClick();
         Shop.waitFor(() -> screen.sizeAdapter.getItemCount() == 3);
         assertEquals("25", text(root, R.id.quantity));
+        TextView sizeName = card(screen.findViewById(R.id.recycler_view), 0).findViewById(R.id.size);
+        assertTrue(sizeName.getText().length() > 0 && sizeName.getWidth() > 0);
         sheet = sheet(screen, R.string.label_edit, screen.editProductSheet);
         type(sheet, R.id.name_field, "Shirt Pro");
         type(sheet, R.id.retail_field, "22.5");
