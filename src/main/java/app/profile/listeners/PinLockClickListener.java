@@ -57,14 +57,14 @@ public final class PinLockClickListener implements View.OnClickListener {
             transaction.disallowAddToBackStack();
             transaction.commit();
             // Hide the screen content behind the lock screen
-            LinearLayout mainLayout = (LinearLayout) sale.findViewById(R.id.main_layout);
+            LinearLayout mainLayout = (LinearLayout) sale.findCachedView(R.id.main_layout);
             mainLayout.setVisibility(View.GONE);
             Window window = sale.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(sale, R.color.light_blue));
         } else {
             // With no PIN lock set, the sale flow goes on at once without any check.
-            DailySale.clearSale(sale);
+            DailySale.continueAfterUnlock(sale);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class SaleLockListener implements PFLockScreenFragment.OnPFLockScre
         // The main layout hidden by PinLockClickListener is shown again before the sale flow goes
         // on.
         DailySale.showMainLayout(sale);
-        DailySale.clearSale(sale);
+        DailySale.continueAfterUnlock(sale);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SaleLockListener implements PFLockScreenFragment.OnPFLockScre
         transaction.remove(fragment);
         transaction.commit();
         DailySale.showMainLayout(sale);
-        DailySale.clearSale(sale);
+        DailySale.continueAfterUnlock(sale);
     }
 
     @Override

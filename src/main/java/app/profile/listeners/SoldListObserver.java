@@ -49,14 +49,14 @@ public final class SoldListObserver<T> implements Observer {
             financial = OutlinedCalls.setScaleToDouble(OutlinedCalls.addValueOf(list.get(i).getAllFixedPrice(), BigDecimal.valueOf(financial),
                     "BigDecimal.valueOf(double)"), 2, RoundingMode.DOWN, "bd.setScale(2, RoundingMode.DOWN)");
         }
-        TextView quantityTextView = (TextView) sold.findViewById(R.id.quantity_t);
+        TextView quantityTextView = (TextView) sold.findCachedView(R.id.quantity_t);
         quantityTextView.setText(FormatUtils.formatQuantity(quantity));
-        TextView profitTextView = (TextView) sold.findViewById(R.id.profit_t);
+        TextView profitTextView = (TextView) sold.findCachedView(R.id.profit_t);
         String profitString = FormatUtils.formatPrice(profit);
         // If no currency is stored, the label uses USD.
         String profitCurrency = sold.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE).getString("currencyPrefs", "USD");
         profitTextView.setText(FormatUtils.withCurrency(profitString, profitCurrency));
-        TextView financialTextView = (TextView) sold.findViewById(R.id.fixed_price_t);
+        TextView financialTextView = (TextView) sold.findCachedView(R.id.fixed_price_t);
         String financialString = FormatUtils.formatPrice(financial);
         String financialCurrency = sold.getSharedPreferences("mainSharedPrefs", Context.MODE_PRIVATE).getString("currencyPrefs", "USD");
         financialTextView.setText(FormatUtils.withCurrency(financialString, financialCurrency));

@@ -143,7 +143,7 @@ public final class DailySale extends AppCompatActivity {
      * The success message is shown as soon as execute() returns, whether or not the delete has
      * finished.
      */
-    public static void clearSale(@NonNull DailySale activity) {
+    public static void continueAfterUnlock(@NonNull DailySale activity) {
         SaleRepository repository = activity.saleViewModel.repository;
         Objects.requireNonNull(repository);
         new SaleRepository.DeleteAllSalesTask(repository.saleDao).execute();
@@ -162,5 +162,10 @@ public final class DailySale extends AppCompatActivity {
 
     public final void onBack(@NonNull View view) {
         getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    // Looks up a view of this screen by id, for its listeners.
+    public View findCachedView(int id) {
+        return findViewById(id);
     }
 }

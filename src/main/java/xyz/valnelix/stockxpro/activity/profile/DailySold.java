@@ -248,4 +248,9 @@ public final class DailySold extends AppCompatActivity implements SaleAdapter.Sa
     public final void onBack(@NonNull View view) {
         getOnBackPressedDispatcher().onBackPressed();
     }
+
+    // Looks up a view of this screen by id, for its listeners.
+    public View findCachedView(int id) {
+        return findViewById(id);
+    }
 }
