@@ -8,6 +8,7 @@ public class Offset
     {
         // Negative offsets are rejected at construction; zero is allowed.
         if (val < 0) throw new ArrayIndexOutOfBoundsException("Illegal offset: " + val);
+        value = (short) val;
     }
 
     @Override

@@ -277,7 +277,7 @@ public final class ProductRepository {
             try {
                 // The whole list goes to f in a single call within one c()/g() pair, not one pair
                 // per product.
-                dao.updateAdapter.handleMultiple(products);
+                dao.insertionAdapter.insert(products);
                 dao.database.setTransactionSuccessful();
             } finally {
                 dao.database.endTransaction();

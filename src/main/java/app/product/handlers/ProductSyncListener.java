@@ -11,6 +11,10 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.firebase.auth.FirebaseUser;
 
@@ -89,7 +93,19 @@ public final class ProductSyncListener implements OnSuccessListener<DocumentSnap
             String dataSize = gson.toJson(sizes);
             String dataSale;
             if(dataFire != null)
-                dataSale = dataFire.getSaleJson() + gson.toJson(sales);
+            {
+                // Earlier months' sales are kept; this month's are replaced by the ones loaded
+                // above, so a second upload in the same month adds none of them twice.
+                JsonArray allSales = new JsonArray();
+                for(JsonElement element : JsonParser.parseString(dataFire.getSaleJson()).getAsJsonArray())
+                {
+                    JsonObject sale = element.getAsJsonObject();
+                    if(sale.get("month").getAsInt() != cal.get(Calendar.MONTH) + 1 || sale.get("year").getAsInt() != cal.get(Calendar.YEAR))
+                        allSales.add(sale);
+                }
+                allSales.addAll(gson.toJsonTree(sales).getAsJsonArray());
+                dataSale = gson.toJson(allSales);
+            }
             else
                 dataSale = gson.toJson(sales);
 

@@ -21,13 +21,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -51,6 +59,7 @@ import xyz.valnelix.stockxpro.model.DatabaseModel;
 import xyz.valnelix.stockxpro.model.ProductModel;
 import xyz.valnelix.stockxpro.model.SaleModel;
 import xyz.valnelix.stockxpro.model.SizeModel;
+import xyz.valnelix.stockxpro.viewmodel.MyDatabase;
 
 /** Jobs 5 to 8: product list with quick sell, add product, product details, size details. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,28 @@ public class ProductsTest {
         assertEquals(20.49, shirt.getRetail(), 0);
         assertEquals(12.0, shirt.getWholesale(), 0);
         assertEquals("cotton", shirt.getDescription());
+        assertEquals("Boots", product("B2").getName());
+    }
+
+    /** Products not yet stored are stored by the bulk insert, and a callback given to the database sees it created. */
+    @Test
+    public void bulkInsertStoresNewProductsAndCreationReachesCallbacks() throws Exception {
+        List<String> created = new ArrayList<>();
+        MyDatabase database = Room.databaseBuilder(app, MyDatabase.class, "callback_database").addCallback(new RoomDatabase.Callback() {
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+                created.add(db.getPath());
+            }
+        }).build();
+        database.getOpenHelper().getWritableDatabase();
+        database.close();
+        app.deleteDatabase("callback_database");
+        assertEquals(1, created.size());
+
+        new ProductRepository.InsertProductsTask(new ProductRepository(app).productDao, Arrays.asList(
+                new ProductModel(null, "A1", "", 2024, "Shirt", 12, 20, "", 0, 0, 0, 0),
+                new ProductModel(null, "B2", "", 2024, "Boots", 30, 50, "", 0, 0, 0, 0))).execute().get();
+        assertEquals("Shirt", product("A1").getName());
         assertEquals("Boots", product("B2").getName());
     }
 
@@ -117,6 +148,12 @@ public class ProductsTest {
     @Test
     public void productShowsFiguresSheetsSellsDeletesAndUploads() throws Exception {
         prefs.edit().putBoolean("isSendDataPrefs", true).apply();
+        FirebaseAuth.getInstance().signInAnonymously();
+        DocumentReference document = FirebaseFirestore.getInstance().collection("Data")
+                .document(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        Calendar now = Calendar.getInstance();
+        document.set(new DatabaseModel("", "", "", "", "", "", "[{\"_id\":\"old\",\"year\":2020,\"month\":5},{\"_id\":\"sent\",\"year\":"
+                + now.get(Calendar.YEAR) + ",\"month\":" + (now.get(Calendar.MONTH) + 1) + "}]", null, null));
         ProductModel shirt = seed("A1", "Shirt", "M", "L");
         seed("B2", "Boots", "42");
         Product screen = open(shirt, 2);
@@ -126,11 +163,12 @@ public class ProductsTest {
         assertEquals(screen.getString(R.string.no_description_given), text(root, R.id.description));
 
         Shop.waitFor(() -> !prefs.getBoolean("isSendDataPrefs", true));
-        DatabaseModel upload = FirebaseFirestore.getInstance().collection("Data")
-                .document(FirebaseAuth.getInstance().getCurrentUser().getUid()).get(Source.DEFAULT).getResult()
-                .toObject(DatabaseModel.class);
+        DatabaseModel upload = document.get(Source.DEFAULT).getResult().toObject(DatabaseModel.class);
         assertTrue(upload.getProductJson().contains("\"B2\""));
         assertTrue(upload.getSizeJson().contains("\"L\""));
+        JsonArray sales = JsonParser.parseString(upload.getSaleJson()).getAsJsonArray();
+        assertEquals(1, sales.size());
+        assertEquals("old", sales.get(0).getAsJsonObject().get("_id").getAsString());
 
         root.findViewById(R.id.qr_code_card).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();

@@ -61,7 +61,7 @@ public final class MyDatabase_Impl extends MyDatabase {
         if (MyDatabase_Impl.this.mCallbacks != null) {
           int _size = MyDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(_i));
+            MyDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -71,7 +71,7 @@ public final class MyDatabase_Impl extends MyDatabase {
         if (MyDatabase_Impl.this.mCallbacks != null) {
           int _size = MyDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            Objects.requireNonNull(MyDatabase_Impl.this.mCallbacks.get(_i));
+            MyDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
