@@ -15,6 +15,8 @@ public final class SellRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // A closed screen retries no more.
+        if (sell.isDestroyed()) return;
         Sell.runScheduled(sell);
     }
 }

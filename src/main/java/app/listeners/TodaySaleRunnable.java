@@ -15,6 +15,8 @@ public final class TodaySaleRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // A closed screen retries no more.
+        if (sale.isDestroyed()) return;
         TodaySale.runScheduled(sale);
     }
 }

@@ -15,6 +15,8 @@ public final class ProfileRefreshTask implements Runnable {
 
     @Override
     public final void run() {
+        // A closed screen retries no more.
+        if (profile.isDestroyed()) return;
         Profile.refresh(profile);
     }
 }

@@ -15,6 +15,8 @@ public final class SoldRefreshTask implements Runnable {
 
     @Override
     public final void run() {
+        // A closed screen retries no more.
+        if (sold.isDestroyed()) return;
         DailySold.showInterstitialAd(sold);
     }
 }

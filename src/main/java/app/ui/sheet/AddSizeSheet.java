@@ -40,6 +40,11 @@ public final class AddSizeSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // 0 keeps the normal dialog style, and DialogStyle supplies the theme.
         this.setStyle(0, R.style.DialogStyle);
+        // Re-created after the screen was: it has lost its listener and the screen's own sheet
+        // is another one, so it closes and opens again from its button.
+        if (savedInstanceState != null) {
+            this.dismiss();
+        }
     }
 
     @Override
@@ -82,6 +87,11 @@ public final class AddSizeSheet extends BottomSheetDialogFragment {
     public AddSizeSheet(AddSizeSheet.Listener listener) {
         super();
         this.listener = listener;
+    }
+
+    // For the fragment manager, which re-creates a sheet left open; onCreate closes that one.
+    public AddSizeSheet() {
+        this(null);
     }
 
     public interface Listener {

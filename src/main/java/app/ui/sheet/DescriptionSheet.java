@@ -73,6 +73,11 @@ public final class DescriptionSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(0, R.style.DialogStyle);
+        // Re-created after the screen was: it has lost its listener and the screen's own sheet
+        // is another one, so it closes and opens again from its button.
+        if (savedInstanceState != null) {
+            this.dismiss();
+        }
     }
 
     @Override
@@ -121,6 +126,11 @@ public final class DescriptionSheet extends BottomSheetDialogFragment {
     public DescriptionSheet(DescriptionSheet.Listener listener) {
         super();
         this.listener = listener;
+    }
+
+    // For the fragment manager, which re-creates a sheet left open; onCreate closes that one.
+    public DescriptionSheet() {
+        this(null);
     }
 
     public interface Listener {

@@ -100,6 +100,11 @@ public final class EditProductSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(0, R.style.DialogStyle);
+        // Re-created after the screen was: it has lost its listener and the screen's own sheet
+        // is another one, so it closes and opens again from its button.
+        if (savedInstanceState != null) {
+            this.dismiss();
+        }
     }
 
     @Override
@@ -142,6 +147,11 @@ public final class EditProductSheet extends BottomSheetDialogFragment {
     public EditProductSheet(EditProductSheet.Listener listener) {
         super();
         this.listener = listener;
+    }
+
+    // For the fragment manager, which re-creates a sheet left open; onCreate closes that one.
+    public EditProductSheet() {
+        this(null);
     }
 
     public interface Listener {

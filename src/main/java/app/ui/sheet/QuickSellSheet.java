@@ -53,6 +53,11 @@ public final class QuickSellSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setStyle(0, R.style.DialogStyle);
+        // Re-created after the screen was: it has lost its listener and the screen's own sheet
+        // is another one, so it closes and opens again from its button.
+        if (savedInstanceState != null) {
+            this.dismiss();
+        }
     }
 
     @Override
@@ -133,6 +138,11 @@ public final class QuickSellSheet extends BottomSheetDialogFragment {
     public QuickSellSheet(int mode, boolean fixedPriceEnabled) {
         this.mode = mode;
         this.fixedPriceEnabled = fixedPriceEnabled;
+    }
+
+    // For the fragment manager, which re-creates a sheet left open; onCreate closes that one.
+    public QuickSellSheet() {
+        this(0, false);
     }
 
     public interface ModeListener {

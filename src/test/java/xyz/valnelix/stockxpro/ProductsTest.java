@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,6 +35,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.format.FormatUtils;
@@ -323,6 +326,47 @@ public class ProductsTest {
         assertEquals(screen.getString(R.string.already_size), error(sheet, R.id.size_field));
         assertEquals(10, size(shirt, "M").getQuantity());
         assertEquals(10, product("A1").getQuantity());
+    }
+
+    /** Past four sales an ad that has not loaded is tried again every 5 s, and no more once the screen is closed. */
+    @Test
+    public void adRetriesStopWhenScreenCloses() throws Exception {
+        ProductModel shirt = seed("A1", "Shirt", "M");
+        prefs.edit().putInt("sellTimePrefs", 4).commit();
+        ActivityController<ProductList> list = Robolectric.buildActivity(ProductList.class).setup();
+        Shop.waitFor(() -> list.get().adapter.getItemCount() == 1);
+        sell(quickSell(list.get(), list.get().findViewById(R.id.recycler_view)), "M", "1", "20");
+        ActivityController<Product> screen = Robolectric.buildActivity(Product.class,
+                new Intent(app, Product.class).putExtra("parcelableExtraObject", shirt)).setup();
+        Shop.waitFor(() -> screen.get().sizeAdapter.getItemCount() == 1);
+        sell(longPress(screen.get(), 0), null, "1", "20");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int counted = prefs.getInt("sellTimePrefs", 0);
+        assertTrue(counted > 6);
+        list.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(counted, prefs.getInt("sellTimePrefs", 0));
+    }
+
+    /** A sheet left open when the screen is re-created (rotation) is closed, and opens again from its button. */
+    @Test
+    public void openSheetsCloseWhenScreenIsRecreated() throws Exception {
+        ProductModel shirt = seed("A1", "Shirt", "M");
+        ActivityController<Product> controller = Robolectric.buildActivity(Product.class,
+                new Intent(app, Product.class).putExtra("parcelableExtraObject", shirt)).setup();
+        for (int label : new int[]{R.string.label_edit, R.string.label_add_size, R.string.label_description}) {
+            tap(controller.get(), label);
+            Shop.settle();
+            controller.recreate();
+            Shop.settle();
+            assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        }
+        longPress(controller.get(), 0);
+        controller.recreate();
+        Shop.settle();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        sheet(controller.get(), R.string.label_edit, controller.get().editProductSheet);
     }
 
     private AddProduct addProduct(Intent intent, String id, String name, String retail, String wholesale, String text) {

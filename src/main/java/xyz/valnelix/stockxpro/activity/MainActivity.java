@@ -110,10 +110,10 @@ public final class MainActivity extends AppCompatActivity
                 fragment.setCodeCreateListener(new PinCodeCreateListener(this, shp, fragment));
 
                 ft.add(R.id.fragment_container, fragment);
+                ft.addToBackStack(null);
                 // commitAllowingStateLoss avoids IllegalStateException when state is already
                 // saved; the add may then be lost on restore.
                 ft.commitAllowingStateLoss();
-                ft.addToBackStack(null);
 
                 // The main layout stays hidden, and the rate and motivational dialogs wait, until
                 // onLockScreenClosed runs.
@@ -136,8 +136,8 @@ public final class MainActivity extends AppCompatActivity
                 fragment.setLoginListener(new PinLoginListener(this, fragment));
 
                 ft.add(R.id.fragment_container, fragment);
-                ft.commitAllowingStateLoss();
                 ft.addToBackStack(null);
+                ft.commitAllowingStateLoss();
 
                 hideMainLayout();
             }

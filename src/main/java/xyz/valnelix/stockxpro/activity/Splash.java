@@ -70,6 +70,8 @@ public final class Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
+                // A splash left or re-created before the delay ends opens nothing.
+                if (Splash.this.isFinishing() || Splash.this.isDestroyed()) return;
                 if (sharedPreferences.getBoolean("isSetUpPrefs", false)) {
                     Splash.this.startActivity(new Intent(Splash.this.getApplicationContext(), MainActivity.class));
                 } else {

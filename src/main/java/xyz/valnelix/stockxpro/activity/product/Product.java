@@ -141,6 +141,7 @@ public final class Product extends AppCompatActivity implements SizeAdapter.Size
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
+                        if (Product.this.isDestroyed()) return;
                         // This re-enters the method, so each 5 second retry also adds one to the
                         // stored count.
                         Product.this.showAdThenCount();

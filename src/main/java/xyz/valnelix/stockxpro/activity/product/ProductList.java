@@ -331,11 +331,12 @@ public final class ProductList extends AppCompatActivity implements ProductAdapt
 				interstitialAd.show();
 
 			} else {
-				// While the ad is not ready, this retries every 5000 ms with no cap. Each retry
+				// Until the ad is ready or the screen destroyed, this retries every 5000 ms. Each retry
 				// calls this method again, so it also increments the persisted counter.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public final void run() {
+						if (isDestroyed()) return;
 						showInterstitialAd();
 					}
 				}, 5000);
