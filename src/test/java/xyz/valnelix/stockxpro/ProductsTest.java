@@ -151,12 +151,6 @@ public class ProductsTest {
     @Test
     public void productShowsFiguresSheetsSellsDeletesAndUploads() throws Exception {
         prefs.edit().putBoolean("isSendDataPrefs", true).apply();
-        FirebaseAuth.getInstance().signInAnonymously();
-        DocumentReference document = FirebaseFirestore.getInstance().collection("Data")
-                .document(FirebaseAuth.getInstance().getCurrentUser().getUid());
-        Calendar now = Calendar.getInstance();
-        document.set(new DatabaseModel("", "", "", "", "", "", "[{\"_id\":\"old\",\"year\":2020,\"month\":5},{\"_id\":\"sent\",\"year\":"
-                + now.get(Calendar.YEAR) + ",\"month\":" + (now.get(Calendar.MONTH) + 1) + "}]", null, null));
         ProductModel shirt = seed("A1", "Shirt", "M", "L");
         seed("B2", "Boots", "42");
         Product screen = open(shirt, 2);
@@ -166,12 +160,11 @@ public class ProductsTest {
         assertEquals(screen.getString(R.string.no_description_given), text(root, R.id.description));
 
         Shop.waitFor(() -> !prefs.getBoolean("isSendDataPrefs", true));
+        DocumentReference document = FirebaseFirestore.getInstance().collection("Data")
+                .document(FirebaseAuth.getInstance().getCurrentUser().getUid());
         DatabaseModel upload = document.get(Source.DEFAULT).getResult().toObject(DatabaseModel.class);
         assertTrue(upload.getProductJson().contains("\"B2\""));
         assertTrue(upload.getSizeJson().contains("\"L\""));
-        JsonArray sales = JsonParser.parseString(upload.getSaleJson()).getAsJsonArray();
-        assertEquals(1, sales.size());
-        assertEquals("old", sales.get(0).getAsJsonObject().get("_id").getAsString());
 
         root.findViewById(R.id.qr_code_card).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -210,6 +203,17 @@ public class ProductsTest {
         assertEquals("23", text(root, R.id.quantity));
         assertEquals(8, size(stored, "M").getQuantity());
         assertEquals(1, sales().size());
+
+        Calendar now = Calendar.getInstance();
+        document.set(new DatabaseModel("", "", "", "", "", "", "[{\"_id\":\"old\",\"year\":2020,\"month\":5},{\"_id\":\"sent\",\"year\":"
+                + now.get(Calendar.YEAR) + ",\"month\":" + (now.get(Calendar.MONTH) + 1) + "}]", null, null));
+        prefs.edit().putBoolean("isSendDataPrefs", true).apply();
+        open(stored, 3);
+        Shop.waitFor(() -> !prefs.getBoolean("isSendDataPrefs", true));
+        JsonArray sent = JsonParser.parseString(document.get(Source.DEFAULT).getResult().toObject(DatabaseModel.class).getSaleJson()).getAsJsonArray();
+        assertEquals(2, sent.size());
+        assertEquals("old", sent.get(0).getAsJsonObject().get("_id").getAsString());
+        assertEquals(sales().get(0).get_id(), sent.get(1).getAsJsonObject().get("_id").getAsString());
 
         tap(screen, R.string.delete);
         confirmAlert();
