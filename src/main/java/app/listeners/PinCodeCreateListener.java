@@ -39,7 +39,7 @@ public final class PinCodeCreateListener implements PFLockScreenFragment.OnPFLoc
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 4099: fade transition
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         transaction.remove(lockScreenFragment);
         transaction.commit();

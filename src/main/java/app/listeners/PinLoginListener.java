@@ -30,7 +30,7 @@ public final class PinLoginListener implements PFLockScreenFragment.OnPFLockScre
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 4099: fade transition
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         transaction.remove(lockScreenFragment);
         transaction.commit();
@@ -47,7 +47,7 @@ public final class PinLoginListener implements PFLockScreenFragment.OnPFLockScre
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // 4099: fade transition
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         transaction.remove(lockScreenFragment);
         transaction.commit();

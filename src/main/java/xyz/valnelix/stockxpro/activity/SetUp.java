@@ -156,7 +156,7 @@ public final class SetUp extends AppCompatActivity {
             // A value of -1 means no language button is selected.
             if (myRadioGroup.getCheckedRadioButtonId() == -1) {
                 Snackbar snackbar = Snackbar.make((CoordinatorLayout) _$_findCachedViewById(R.id.parent_layout), R.string.please_choose_language, 0);
-                snackbar.setAnimationMode(0);
+                snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
                 snackbar.show();
                 return;
             }

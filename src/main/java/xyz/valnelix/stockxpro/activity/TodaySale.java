@@ -82,7 +82,7 @@ public final class TodaySale extends AppCompatActivity implements SaleAdapter.Sa
         View view = getLayoutInflater().inflate(R.layout.dialog_text_input, null);
         ((TextView) view.findViewById(R.id.header_t)).setText(getResources().getString(R.string.refund_return));
         ((TextView) view.findViewById(R.id.body_t)).setText(FormatUtils.formatSaleDetails(sale.getTimestamp(), sale.get_id(), sale.getProductId(), sale.getProductName(),
-                sale.getSize(), sale.getQuantity(), sale.getFixedPrice(), getSharedPreferences("mainSharedPrefs", 0).getString("currencyPrefs", "USD"), getResources()));
+                sale.getSize(), sale.getQuantity(), sale.getFixedPrice(), getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).getString("currencyPrefs", "USD"), getResources()));
         TextInputLayout inputLayout = view.findViewById(R.id.input_field);
         inputLayout.setHint(getResources().getString(R.string.return_quantity));
         MaterialButton returnButton = view.findViewById(R.id.positive_btn);
@@ -149,7 +149,7 @@ public final class TodaySale extends AppCompatActivity implements SaleAdapter.Sa
 
     // Counts the return in sellTimePrefs; above 4 the interstitial is shown, or tried again in 5 s.
     public static void runScheduled(TodaySale sale) {
-        SharedPreferences preferences = sale.getSharedPreferences("mainSharedPrefs", 0);
+        SharedPreferences preferences = sale.getSharedPreferences("mainSharedPrefs", MODE_PRIVATE);
         int times = preferences.getInt("sellTimePrefs", 0) + 1;
         preferences.edit().putInt("sellTimePrefs", times).apply();
         if (times > 4) {

@@ -135,7 +135,7 @@ public final class AddProduct extends AppCompatActivity {
                 field.setError(this.getResources().getString(R.string.already_id));
                 ((TextInputLayout) this.findViewCached(R.id.id_field)).requestFocus();
             } else {
-                ProductModel product = new ProductModel(null, id, FormatUtils.currentTimestamp(), Calendar.getInstance().get(1), name, FormatUtils.roundDown(Double.parseDouble(wholesale)), FormatUtils.roundDown(Double.parseDouble(retail)), description, 0.0D, 0.0D, 0L, 0L);
+                ProductModel product = new ProductModel(null, id, FormatUtils.currentTimestamp(), Calendar.getInstance().get(Calendar.YEAR), name, FormatUtils.roundDown(Double.parseDouble(wholesale)), FormatUtils.roundDown(Double.parseDouble(retail)), description, 0.0D, 0.0D, 0L, 0L);
                 ProductViewModel viewModel = this.productViewModel;
                 ProductRepository repository = viewModel.repository;
                 new ProductRepository.InsertProductTask(repository.productDao).execute(new ProductModel[]{product});

@@ -374,7 +374,7 @@ public final class ProductList extends AppCompatActivity implements ProductAdapt
 		quickSellSheet.sellListener = this;
 
 		// Setup adapter
-		((RecyclerView) getCachedView(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+		((RecyclerView) getCachedView(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		// The currency falls back to "USD" when no preference is stored.
 		adapter = new ProductAdapter(Objects.requireNonNull(getSharedPreferences("mainSharedPrefs", MODE_PRIVATE).getString("currencyPrefs", "USD")), getResources().getString(R.string.left));
 		adapter.productClick = this;

@@ -149,7 +149,7 @@ public final class DailySale extends AppCompatActivity {
         new SaleRepository.DeleteAllSalesTask(repository.saleDao).execute();
 
         Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.parent_layout), R.string.successful_clear_sale, Snackbar.LENGTH_LONG);
-        snackbar.setAnimationMode(0);
+        snackbar.setAnimationMode(Snackbar.ANIMATION_MODE_SLIDE);
         snackbar.show();
     }
 

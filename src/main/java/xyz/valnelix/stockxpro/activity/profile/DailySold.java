@@ -77,7 +77,7 @@ public final class DailySold extends AppCompatActivity implements SaleAdapter.Sa
         timestampText.setText(FormatUtils.formatDate(firstExtra, secondExtra, thirdExtra, getResources()));
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SaleAdapter(0, getResources());
         recyclerView.setAdapter(adapter);
         // Set before the sales are observed, so rows are clickable from their first display.

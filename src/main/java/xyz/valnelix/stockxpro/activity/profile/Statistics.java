@@ -48,7 +48,7 @@ public final class Statistics extends AppCompatActivity {
         productViewModel = provider.get(ProductViewModel.class);
         SaleViewModel saleViewModel = provider.get(SaleViewModel.class);
 
-        SharedPreferences preferences = getSharedPreferences("mainSharedPrefs", 0);
+        SharedPreferences preferences = getSharedPreferences("mainSharedPrefs", MODE_PRIVATE);
         String currency = preferences.getString("currencyPrefs", "USD");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // The first year is that of the first run, which Splash stores in calendarTimePrefs.
