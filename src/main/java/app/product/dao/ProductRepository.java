@@ -38,7 +38,7 @@ public final class ProductRepository {
             synchronized (MyDatabase.class) {
                 RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), MyDatabase.class, "my_database");
                 builder.fallbackToDestructiveMigration();
-                MyDatabase.instance = (MyDatabase) builder.build();
+                MyDatabase.instance = builder.build();
             }
         }
         MyDatabase database = MyDatabase.instance;

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -36,7 +35,7 @@ public final class SaleRepository {
             synchronized (MyDatabase.class) {
                 RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), MyDatabase.class, "my_database");
                 builder.fallbackToDestructiveMigration();
-                MyDatabase.instance = (MyDatabase) builder.build();
+                MyDatabase.instance = builder.build();
             }
         }
         MyDatabase database = MyDatabase.instance;
@@ -194,8 +193,7 @@ public final class SaleRepository {
             }
             dao.database.endTransaction();
             // Hands the shared statement back for reuse.
-            SharedSQLiteStatement preparedStmt = dao.deleteAllStatement;
-            preparedStmt.release(stmt);
+            dao.deleteAllStatement.release(stmt);
             return null;
         }
     }

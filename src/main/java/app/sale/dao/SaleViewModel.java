@@ -33,12 +33,12 @@ public final class SaleViewModel extends AndroidViewModel {
 
         // Binds year, month and day in that order to match the three placeholders. The newest
         // sales of that day come first by timestamp.
-        final  RoomSQLiteQuery _infoStatement = RoomSQLiteQuery.acquire("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = year AND ? = month AND ? = day ORDER BY timestamp DESC", 3);
-        _infoStatement.bindLong(1, year);
-        _infoStatement.bindLong(2, month);
-        _infoStatement.bindLong(3, day);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `sale_table`.`productName` AS `productName`, `sale_table`.`productId` AS `productId`, `sale_table`.`size` AS `size`, `sale_table`.`sizeId` AS `sizeId`, `sale_table`.`quantity` AS `quantity`, `sale_table`.`fixedPrice` AS `fixedPrice`, `sale_table`.`wholesale` AS `wholesale`, `sale_table`.`allFixedPrice` AS `allFixedPrice`, `sale_table`.`allProfitMargin` AS `allProfitMargin`, `sale_table`.`_id` AS `_id`, `sale_table`.`timestamp` AS `timestamp`, `sale_table`.`year` AS `year`, `sale_table`.`month` AS `month`, `sale_table`.`week` AS `week`, `sale_table`.`day` AS `day` FROM sale_table WHERE ? = year AND ? = month AND ? = day ORDER BY timestamp DESC", 3);
+        query.bindLong(1, year);
+        query.bindLong(2, month);
+        query.bindLong(3, day);
         // Live query that re-runs whenever sale_table changes.
-        return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false,new SaleListCallable(dao,_infoStatement));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"sale_table"}, false,new SaleListCallable(dao, query));
     }
 
     // Sales of one week (Calendar.WEEK_OF_YEAR) of its week year, newest first. A sale stores its

@@ -32,7 +32,7 @@ public final class SizeRepository {
             synchronized (MyDatabase.class) {
                 RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), MyDatabase.class, "my_database");
                 builder.fallbackToDestructiveMigration();
-                MyDatabase.instance = (MyDatabase) builder.build();
+                MyDatabase.instance = builder.build();
             }
         }
         MyDatabase database = MyDatabase.instance;

@@ -258,7 +258,7 @@ public final class ProductList extends AppCompatActivity implements ProductAdapt
 								final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
 								builder.setCancelable(false);
 								builder.setView(v);
-                                final AlertDialog dialog = builder.create();
+								final AlertDialog dialog = builder.create();
 								dialog.show();
 
 								v.findViewById(R.id.positive_btn).setOnClickListener(new DismissProductListDialogListener(dialog));

@@ -126,8 +126,7 @@ public final class DailySale extends AppCompatActivity {
 
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this);
                 dialogBuilder.setView(v);
-                AlertDialog dialog =
-                        dialogBuilder.create();
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
 
                 cancelBtn.setOnClickListener(new DialogDismissListener(dialog));
