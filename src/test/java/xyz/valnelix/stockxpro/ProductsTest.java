@@ -64,7 +64,7 @@ import xyz.valnelix.stockxpro.model.SaleModel;
 import xyz.valnelix.stockxpro.model.SizeModel;
 import xyz.valnelix.stockxpro.viewmodel.MyDatabase;
 
-/** Jobs 5 to 8: product list with quick sell, add product, product details, size details. */
+/** Product list with quick sell, add product, product details, size details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
@@ -76,7 +76,7 @@ public class ProductsTest {
         Shop.closeDatabase();
     }
 
-    /** Job 6: two products added from ProductList through AddProduct are stored, prices cut to 2 decimals. */
+    /** Two products added from ProductList through AddProduct are stored, prices cut to 2 decimals. */
     @Test
     public void addProductStoresNewProducts() throws Exception {
         ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
@@ -115,7 +115,7 @@ public class ProductsTest {
         assertEquals("Boots", product("B2").getName());
     }
 
-    /** Job 5: cards, filter, tap opens Product, quick sell takes stock, stores the sale (money cut to 2 decimals), receipt. */
+    /** Cards, filter, tap opens Product, quick sell takes stock, stores the sale (money cut to 2 decimals), receipt. */
     @Test
     public void productListFiltersOpensAndQuickSells() throws Exception {
         seed("A1", "Shirt", "M", "L");
@@ -147,7 +147,7 @@ public class ProductsTest {
         assertEquals(1, prefs.getInt("sellTimePrefs", 0));
     }
 
-    /** Job 7: figures, upload, QR share, the add-size, edit and description sheets, sell by long press, delete. */
+    /** Figures, upload, QR share, the add-size, edit and description sheets, sell by long press, delete. */
     @Test
     public void productShowsFiguresSheetsSellsDeletesAndUploads() throws Exception {
         prefs.edit().putBoolean("isSendDataPrefs", true).apply();
@@ -223,7 +223,7 @@ public class ProductsTest {
         assertEquals(10, size(product("B2"), "42").getQuantity());
     }
 
-    /** Job 8: Size adds and takes off stock with the product in step, renames, deletes, reports back. */
+    /** Size adds and takes off stock with the product in step, renames, deletes, reports back. */
     @Test
     public void sizeChangesStockRenamesAndDeletes() throws Exception {
         ProductModel shirt = seed("A1", "Shirt", "M", "L");

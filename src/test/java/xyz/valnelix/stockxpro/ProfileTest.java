@@ -49,7 +49,7 @@ import xyz.valnelix.stockxpro.model.ProductModel;
 import xyz.valnelix.stockxpro.model.SaleModel;
 import xyz.valnelix.stockxpro.model.SizeModel;
 
-/** Jobs 11 (Profile and Excel export), 15 (Settings) and 16 (About). */
+/** Profile and Excel export, Settings and About. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

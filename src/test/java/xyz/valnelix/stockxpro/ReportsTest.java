@@ -53,7 +53,7 @@ import xyz.valnelix.stockxpro.model.ProductModel;
 import xyz.valnelix.stockxpro.model.SaleModel;
 import xyz.valnelix.stockxpro.model.SizeModel;
 
-/** Jobs 12 to 14: sales by day, this week's sales and the statistics. */
+/** Sales by day, this week's sales and the statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
